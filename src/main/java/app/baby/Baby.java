@@ -1,0 +1,145 @@
+package app.baby;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+import app.melteren.BabyUtils;
+import pediatra.PediatraDao;
+import pediatra.PediatraRecord;
+import time.Clock;
+import time.TimePoint;
+import time.TimeSpan;
+
+public class Baby {
+    private int id;
+    private String name;
+    private String birthDate;
+    private String sex;
+    private String bloodType;
+    private String photoPath;
+
+    /**
+     * The fields hold the four-letter text "null", not null references, so the empty-string checks
+     * below treat them as set.
+     */
+    public Baby() {
+        this.id = 0;
+        this.name = "null";
+        this.birthDate = "null";
+        this.sex = "null";
+        this.bloodType = "null";
+        this.photoPath = "null";
+    }
+
+    /**
+     * Returns "" when there is no latest record for this id or its first value is empty. Otherwise
+     * the value and suffix are joined with no separator.
+     */
+    public String getParentOneName(Context context) {
+        String parentOne = "";
+        PediatraRecord record = new PediatraDao(context).findLatest(id);
+
+        if (record != null && !record.getFirstValue().equals(""))
+            parentOne = record.getFirstValue() + record.getFirstSuffix();
+
+        return parentOne;
+    }
+
+    public String getFormattedBirthDate(Context context, String language) {
+        String formattedBirthDate = "";
+        // An empty birth date gives "". Otherwise the age runs from the birth date to now under
+        // Clock.standard() and is passed on as years, months and days.
+        if (!this.birthDate.equals("")) {
+            TimeSpan age = new TimeSpan(new TimePoint(this.birthDate), new TimePoint(),
+                    Clock.standard());
+            formattedBirthDate = BabyUtils.formatAgeText(context, language, age.getYears(), age.getMonths(), age.getDays());
+        }
+        return formattedBirthDate;
+    }
+
+    /**
+     * Returns null for an empty path or a missing file. A missing file is only logged.
+     * BitmapFactory also yields null when the file cannot be decoded.
+     */
+    public Bitmap loadPhoto() {
+        Bitmap bitmap = null;
+        if (!this.photoPath.equals("")) {
+            try {
+                FileInputStream fis = new FileInputStream(this.photoPath);
+                bitmap = BitmapFactory.decodeStream(fis);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
+    }
+
+    public String getParentTwoName(Context context) {
+        String parentTwo = "";
+        PediatraRecord record = new PediatraDao(context).findLatest(id);
+
+        if (record != null && !record.getSecondValue().equals(""))
+            parentTwo = record.getSecondValue() + record.getSecondSuffix();
+
+        return parentTwo;
+    }
+
+    public String getParentThreeName(Context context) {
+        String parentThree = "";
+        PediatraRecord record = new PediatraDao(context).findLatest(id);
+
+        if (record != null && !record.getThirdValue().equals(""))
+            parentThree = record.getThirdValue() + record.getThirdSuffix();
+
+        return parentThree;
+    }
+
+    /**
+     * id stays 0 for a baby that is not yet stored. insertBaby does not write an id column.
+     */
+    public Baby(String name, String birthDate, String sex, String bloodType, String photoPath) {
+        this.id = 0;
+        this.name = name;
+        this.birthDate = birthDate;
+        this.sex = sex;
+        this.bloodType = bloodType;
+        this.photoPath = photoPath;
+    }
+
+    public Baby(int id, String name, String birthDate, String sex, String bloodType, String photoPath) {
+        this.id = id;
+        this.name = name;
+        this.birthDate = birthDate;
+        this.sex = sex;
+        this.bloodType = bloodType;
+        this.photoPath = photoPath;
+    }
+
+    public String getBirthDate() {
+        return birthDate;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getBloodType() {
+        return bloodType;
+    }
+
+    public String getPhotoPath() {
+        return photoPath;
+    }
+}

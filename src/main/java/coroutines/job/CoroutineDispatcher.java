@@ -1,0 +1,72 @@
+package coroutines.job;
+
+public abstract class CoroutineDispatcher extends t0.a_2 implements t0.e_2 {
+    public static final Key Key = new Key(null);
+
+    /**
+     * The key is built on t0.e_2.c with KeyFilter. A lookup through it only yields elements that
+     * are CoroutineDispatcher instances.
+     */
+    public static final class Key extends t0.b_2<t0.e_2, CoroutineDispatcher> {
+        private Key() {
+            super(t0.e_2.c, KeyFilter.instance);
+        }
+
+        /**
+         * The marker argument is ignored.
+         */
+        public Key(c1.g_2 marker) {
+            this();
+        }
+    }
+
+    public CoroutineDispatcher() {
+        super(t0.e_2.c);
+    }
+
+    public abstract void dispatch(t0.f_2 context, Runnable block);
+
+    /**
+     * Defaults to true. Subclasses may override it.
+     */
+    public boolean isDispatchNeeded(t0.f_2 context) {
+        return true;
+    }
+
+    public CoroutineDispatcher limitedParallelism(int parallelism) {
+        // The parallelism value goes to kotlinx.coroutines.internal.i_2.a before the wrapper is
+        // built.
+        kotlinx.coroutines.internal.i_2.a(parallelism);
+        return new kotlinx.coroutines.internal.h_2(this, parallelism);
+    }
+
+    @Override
+    public <E extends t0.f_2.b_2> E get(t0.f_2.c_2<E> key) {
+        return t0.e_2.a_2.a(this, key);
+    }
+
+    /**
+     * Accepts only kotlinx.coroutines.internal.d_2, the type h creates. Any other continuation
+     * throws ClassCastException.
+     */
+    @Override
+    public final void p(t0.d_2<?> continuation) {
+        ((kotlinx.coroutines.internal.d_2) continuation).m();
+    }
+
+    @Override
+    public t0.f_2 minusKey(t0.f_2.c_2<?> key) {
+        return t0.e_2.a_2.b(this, key);
+    }
+
+    @Override
+    public final <T> t0.d_2<T> h(t0.d_2<? super T> continuation) {
+        return new kotlinx.coroutines.internal.d_2<>(this, continuation);
+    }
+
+    public String toString() {
+        // Prints the simple name and the identity hash in hex, for example
+        // "MyDispatcher@1b6d3586".
+        return DebugStringsKt.simpleClassName(this) + '@' + DebugStringsKt.identityHexString(this);
+    }
+}

@@ -1,0 +1,62 @@
+package coroutines.job;
+
+import java.util.concurrent.CancellationException;
+
+import coroutines.job.i0_2;
+
+public interface Job extends t0.f_2.b_2 {
+    /**
+     * JobKey does not override equals and has a private constructor. This shared instance is
+     * therefore the only key that matches.
+     */
+    JobKey Key = JobKey.INSTANCE;
+
+    void cancel(CancellationException cancellationException);
+
+    CancellationException getCancellationException();
+
+    boolean isActive();
+
+    i0_2 invokeOnCompletion(boolean whileCancelling, boolean immediately, b1.l_2<? super Throwable, r0.o_2> handler);
+
+    final class JobDefaults {
+        public static <R> R fold(Job job, R initial, b1.p_2<? super R, ? super t0.f_2.b_2, ? extends R> operation) {
+            return t0.f_2.b_2.a_2.a(job, initial, operation);
+        }
+
+        public static <E extends t0.f_2.b_2> E get(Job job, t0.f_2.c_2<E> key) {
+            return t0.f_2.b_2.a_2.b(job, key);
+        }
+
+        // Fills in the default value of each argument whose bit is set in the mask.
+        public static i0_2 invokeOnCompletion$default(Job job, boolean whileCancelling, boolean immediately, b1.l_2 handler, int mask, Object superCall) {
+            // A non-null superCall always throws.
+            if (superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: invokeOnCompletion");
+            }
+            // Bit 1 defaults whileCancelling to false and bit 2 defaults immediately to true. Mask
+            // 3 sets both, and mask 0 keeps the passed values.
+            if ((mask & 1) != 0) {
+                whileCancelling = false;
+            }
+            if ((mask & 2) != 0) {
+                immediately = true;
+            }
+            return job.invokeOnCompletion(whileCancelling, immediately, handler);
+        }
+
+        public static t0.f_2 minusKey(Job job, t0.f_2.c_2<?> key) {
+            return t0.f_2.b_2.a_2.c(job, key);
+        }
+    }
+
+    final class JobKey implements t0.f_2.c_2<Job> {
+        static final JobKey INSTANCE = new JobKey();
+
+        /**
+         * Private, so INSTANCE is the only JobKey.
+         */
+        private JobKey() {
+        }
+    }
+}
