@@ -5,13 +5,13 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import resources.ResourceCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class TypedArrayHelper {
 
     /**
-     * Tries ResourceCompat first when the attribute holds a resource reference. Otherwise it falls
-     * back to the TypedArray's own lookup.
+     * Tries AppCompatResources first when the attribute holds a resource reference. Otherwise it
+     * falls back to the TypedArray's own lookup.
      */
     public static ColorStateList getColorStateList(Context context, TypedArray arr, int index){
 
@@ -22,11 +22,11 @@ public class TypedArrayHelper {
             // getResourceId returns the default 0 when the value is not a resource reference, for
             // example an inline color.
             if(resourceId != 0){
-                colorStateList = ResourceCompat.getColorStateList(context, resourceId);
+                colorStateList = AppCompatResources.getColorStateList(context, resourceId);
             }
         }
-        // The fallback also runs when ResourceCompat returns null. It may itself return null if
-        // the attribute is unset.
+        // The fallback also runs when AppCompatResources returns null. It may itself return null
+        // if the attribute is unset.
         if(colorStateList == null) {
             return arr.getColorStateList(index);
         }
@@ -34,7 +34,7 @@ public class TypedArrayHelper {
     }
 
     /**
-     * Uses the same order as getColorStateList: ResourceCompat first, then the TypedArray.
+     * Uses the same order as getColorStateList: AppCompatResources first, then the TypedArray.
      */
     public static Drawable getDrawable(Context context, TypedArray arr, int index){
 
@@ -43,7 +43,7 @@ public class TypedArrayHelper {
 
             int resourceId = arr.getResourceId(index, 0);
             if(resourceId != 0){
-                drawable = ResourceCompat.getDrawable(context, resourceId);
+                drawable = AppCompatResources.getDrawable(context, resourceId);
             }
         }
         if(drawable == null) {

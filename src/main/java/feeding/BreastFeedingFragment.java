@@ -97,7 +97,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 		FeedEntry lastFeeding = feedReader.findLastFeeding(Integer.parseInt(babyId), "pecho");
 		if (lastFeeding!=null){
 			String date = lastFeeding.getDate();
-			String time = lastFeeding.getTime();
+			String time = lastFeeding.getHour();
 			String side = lastFeeding.getSide();
 			// Any non-empty side other than "derecho" is shown as left.
 			if(!side.equals("")){
@@ -131,7 +131,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 						refreshLastFeed();
 					}
 				});
-				dialog.m(getFragmentManager(), "");
+				dialog.show(getFragmentManager(), "");
 				break;
 			case R.id.imageButtonPechoIzquierdoFragmentPecho:
 				// The side can change only while the timer is reset. Otherwise only a snackbar is
@@ -144,7 +144,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 				Snackbar snackbar = Snackbar
 					.make(rootView, Translations.getInstance().getTranslation(language, "PechoFragment_snackBar"), Snackbar.LENGTH_LONG)
 					.setAction("Action", null);
-				snackbar.r();
+				snackbar.show();
 				}
 				break;
 			case R.id.imageButtonPechoDerechoFragmentPecho:
@@ -156,7 +156,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 					Snackbar snackbar = Snackbar
 						.make(rootView, Translations.getInstance().getTranslation(language, "PechoFragment_snackBar"), Snackbar.LENGTH_LONG)
 						.setAction("Action", null);
-					snackbar.r();
+					snackbar.show();
 				}
 				break;
 			case R.id.start_pause_button_fragment_pecho:
@@ -218,7 +218,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 					Snackbar snackbar = Snackbar
 						.make(rootView, Translations.getInstance().getTranslation(language, "PechoFragment_snackBarSave"), Snackbar.LENGTH_LONG)
 						.setAction("Action", null);
-					snackbar.r();
+					snackbar.show();
 					// reset the chronometer
 					resetTimer();
 					refreshLastFeed();
@@ -379,8 +379,8 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		// previousPage records the page that was showing when this fragment paused.
-		TomaDeLecheActivity.previousPage = TomaDeLecheActivity.currentPage;
+		// lastTab records the tab that was showing when this fragment paused.
+		TomaDeLecheActivity.lastTab = TomaDeLecheActivity.selectedTab;
 		// if paused, then save the timer state
 		if(timerState != 0){
 			// delete previous saved state if any
@@ -406,7 +406,7 @@ public class BreastFeedingFragment extends Fragment implements View.OnClickListe
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			// This fragment is page 0.
-			TomaDeLecheActivity.currentPage = 0;
+			TomaDeLecheActivity.selectedTab = 0;
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package feeding;
 
-import record.BabyEventRecord;
+import app.records.BabyEventRecord;
 
 /**
  * A breast-feeding entry. The id, date, time and baby id fields come from BabyEventRecord.

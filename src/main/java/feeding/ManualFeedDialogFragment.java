@@ -19,9 +19,9 @@ import java.util.Calendar;
 
 import app.melteren.BabyUtils;
 import app.melteren.Translations;
-import picker.DatePickerFragment;
-import picker.DurationPickerFragment;
-import picker.TimePickerFragment;
+import pickers.DatePickerFragment;
+import pickers.DurationPickerFragment;
+import pickers.TimePickerFragment;
 
 import fensavel.babyapp.R;
 
@@ -75,9 +75,9 @@ public class ManualFeedDialogFragment extends DialogFragment implements View.OnC
     				+BabyUtils.twoDigits(cal.get(Calendar.MONTH)+1)+"/"
     				+cal.get(Calendar.YEAR);
     	}else{
-    		date = BabyUtils.twoDigits(cal.get(Calendar.YEAR))+"-"
+    		date = cal.get(Calendar.YEAR)+"-"
     				+BabyUtils.twoDigits(cal.get(Calendar.MONTH)+1)+"-"
-    				+cal.get(Calendar.DAY_OF_MONTH);
+    				+BabyUtils.twoDigits(cal.get(Calendar.DAY_OF_MONTH));
     	}
     	String time = BabyUtils.twoDigits(cal.get(Calendar.HOUR_OF_DAY))+":"+
 				BabyUtils.twoDigits(cal.get(Calendar.MINUTE));
@@ -153,7 +153,7 @@ public class ManualFeedDialogFragment extends DialogFragment implements View.OnC
 					Snackbar snackbar = Snackbar
 						.make(parentView, Translations.getInstance().getTranslation(language, "PechoDialogFragment_snackBarSave"), Snackbar.LENGTH_LONG)
 						.setAction("Action", null);
-					snackbar.r();
+					snackbar.show();
 				}
 			})
 			.setNegativeButton(Translations.getInstance().getTranslation(language, "PechoDialogFragment_cancelButton"), new DialogInterface.OnClickListener() {
@@ -179,7 +179,7 @@ public class ManualFeedDialogFragment extends DialogFragment implements View.OnC
 				break;
             case R.id.timeTextView_dialogPecho:
                 DurationPickerFragment durationPicker = new DurationPickerFragment(durationView, language);
-                durationPicker.m(getFragmentManager(), "");
+                durationPicker.show(getFragmentManager(), "");
 				break;
     	} 
     }

@@ -63,16 +63,16 @@ public class PediatraDao {
 
         List<String> values = new ArrayList<>();
 
-        values.add(pediatraChange.getFecha());
-        values.add(pediatraChange.getPeso());
-        values.add(pediatraChange.getUmPeso());
-        values.add(pediatraChange.getAltura());
-        values.add(pediatraChange.getUmAltura());
-        values.add(pediatraChange.getPerimetroCefalico());
-        values.add(pediatraChange.getUmPerimetroCefalico());
-        values.add(pediatraChange.getAnotacion());
+        values.add(pediatraChange.getDate());
+        values.add(pediatraChange.getWeight());
+        values.add(pediatraChange.getWeightUnit());
+        values.add(pediatraChange.getHeight());
+        values.add(pediatraChange.getHeightUnit());
+        values.add(pediatraChange.getHeadCircumference());
+        values.add(pediatraChange.getHeadUnit());
+        values.add(pediatraChange.getNote());
         // The baby id is stored as text like every other value, so 7 becomes "7".
-        values.add(Integer.toString(pediatraChange.getIdBebe()));
+        values.add(Integer.toString(pediatraChange.getBabyId()));
 
         return values;
     }

@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 import app.melteren.BabyUtils;
 import app.melteren.Translations;
-import datepicker.DatePickerFragment;
+import pickers.DatePickerFragment;
 import fensavel.babyapp.Pediatra.PediatraActivity;
 import fensavel.babyapp.R;
 
@@ -219,7 +219,7 @@ public class PediatraFragment extends Fragment implements View.OnClickListener {
         super.onPause();
 
         // remember the page that was shown when leaving
-        PediatraActivity.savedPage = PediatraActivity.currentPage;
+        PediatraActivity.lastTab = PediatraActivity.selectedTab;
     }
 
     @Override
@@ -228,7 +228,7 @@ public class PediatraFragment extends Fragment implements View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // This fragment marks page 0 as current only when it becomes visible to the user.
-            PediatraActivity.currentPage = 0;
+            PediatraActivity.selectedTab = 0;
         }
     }
 }

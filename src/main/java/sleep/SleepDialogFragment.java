@@ -15,12 +15,12 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Calendar;
 
-import picker.DatePickerFragment;
-import picker.TimePickerFragment;
+import pickers.DatePickerFragment;
+import pickers.TimePickerFragment;
 import fensavel.babyapp.R;
-import time.Clock;
-import time.TimePoint;
-import time.TimeSpan;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import app.melteren.BabyUtils;
 import app.melteren.Translations;
 
@@ -78,7 +78,7 @@ public class SleepDialogFragment extends DialogFragment implements View.OnClickL
 		if (language.equals("esp")){
 			date = BabyUtils.twoDigits(c.get(Calendar.DAY_OF_MONTH)) + "/" +BabyUtils.twoDigits((c.get(Calendar.MONTH)+1)) + "/" +c.get(Calendar.YEAR);
 		}else{
-			date = BabyUtils.twoDigits(c.get(Calendar.YEAR)) + "-" +BabyUtils.twoDigits((c.get(Calendar.MONTH)+1)) + "-" +c.get(Calendar.DAY_OF_MONTH);
+			date = c.get(Calendar.YEAR) + "-" +BabyUtils.twoDigits((c.get(Calendar.MONTH)+1)) + "-" +BabyUtils.twoDigits(c.get(Calendar.DAY_OF_MONTH));
 		}
 		String time = BabyUtils.twoDigits(c.get(Calendar.HOUR_OF_DAY)) + ":" + BabyUtils.twoDigits(c.get(Calendar.MINUTE));
 		dateInicio = (TextView) dialogView.findViewById(R.id.dateInicioTextView_dialogDormir);
@@ -111,8 +111,8 @@ public class SleepDialogFragment extends DialogFragment implements View.OnClickL
 		   public void onClick(DialogInterface dialog, int which) {
 							
 						// Each date box must read day/month/year or year-month-day. The "-" form
-						// is reversed so date[0] is the day and date[2] the year, e.g. "2024-03-5"
-						// gives {"5","03","2024"}.
+						// is reversed so date[0] is the day and date[2] the year, e.g. "2024-03-05"
+						// gives {"05","03","2024"}.
 						String[] date = dateInicio.getText().toString().split("/");
 						if(date.length<3){
 							String[] aux = dateInicio.getText().toString().split("-");
@@ -120,15 +120,15 @@ public class SleepDialogFragment extends DialogFragment implements View.OnClickL
 						}
 						String[] time = watchInicio.getText().toString().split(":");
 						// Passes year, month, day, hour, minute and then two zeros.
-						TimePoint inicio = new TimePoint(Integer.parseInt(date[2]),Integer.parseInt(date[1]),Integer.parseInt(date[0]),Integer.parseInt(time[0]),Integer.parseInt(time[1]),0,0);
+						DateTime inicio = new DateTime(Integer.parseInt(date[2]),Integer.parseInt(date[1]),Integer.parseInt(date[0]),Integer.parseInt(time[0]),Integer.parseInt(time[1]),0,0);
 						String[] endDate = dateFin.getText().toString().split("/");
 						if(endDate.length<3){
 							String[] aux = dateFin.getText().toString().split("-");
 							endDate = new String[] {aux[2],aux[1],aux[0]};
 						}
 						time = watchFin.getText().toString().split(":");
-						TimePoint fin = new TimePoint(Integer.parseInt(endDate[2]),Integer.parseInt(endDate[1]),Integer.parseInt(endDate[0]),Integer.parseInt(time[0]),Integer.parseInt(time[1]),0,0);
-						TimeSpan tiempo = new TimeSpan(new TimePoint(inicio),new TimePoint(fin),Clock.getDefault());
+						DateTime fin = new DateTime(Integer.parseInt(endDate[2]),Integer.parseInt(endDate[1]),Integer.parseInt(endDate[0]),Integer.parseInt(time[0]),Integer.parseInt(time[1]),0,0);
+						Period tiempo = new Period(new DateTime(inicio),new DateTime(fin),PeriodType.yearMonthDayTime());
 						// Saves only when years, months and days are all zero and no hour, minute
 						// or second is negative; otherwise the error snackbar shows and nothing is
 						// stored.

@@ -238,7 +238,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener{
 	public void onPause() {
 		super.onPause();
 		//PARA CONTROLAR CUÁNDO SE HA CAMBIADO DE TAB
-		DormirActivity.lastTab=DormirActivity.currentTab;
+		DormirActivity.selectedPage=DormirActivity.selectedTab;
 		// The old session is deleted first so key 0 holds at most the latest one; a stopped timer
 		// leaves none saved.
 		if(state!=0){
@@ -263,9 +263,9 @@ public class SleepFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// This fragment marks itself as tab 0 when shown; onPause copies currentTab into lastTab.
+		// This fragment marks itself as tab 0 when shown; onPause copies selectedTab into selectedPage.
 		if(isVisibleToUser){
-			DormirActivity.currentTab=0;
+			DormirActivity.selectedTab=0;
 		}
 	}
 }

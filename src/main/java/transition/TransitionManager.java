@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.core.view.d1_2;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -40,8 +40,8 @@ public class TransitionManager {
      */
     public static void beginDelayedTransition(final ViewGroup sceneRoot, Transition transition) {
         // A root that already has a transition waiting is ignored until that one starts or the
-        // root detaches, and nothing is queued unless d1_2.R also passes for this root.
-        if (!sPendingTransitions.contains(sceneRoot) && d1_2.R(sceneRoot)) {
+        // root detaches, and nothing is queued unless the root has been laid out.
+        if (!sPendingTransitions.contains(sceneRoot) && ViewCompat.isLaidOut(sceneRoot)) {
             sPendingTransitions.add(sceneRoot);
             if (transition == null) {
                 transition = sDefaultTransition;
@@ -163,7 +163,7 @@ public class TransitionManager {
             transition.k(sceneRoot, false);
             if (previousRunningTransitions != null) {
                 for (Transition runningTransition : previousRunningTransitions) {
-                    fensavel.babyapp.R(sceneRoot);
+                    runningTransition.R(sceneRoot);
                 }
             }
             transition.O(sceneRoot);
@@ -180,7 +180,7 @@ public class TransitionManager {
             ArrayList<Transition> runningTransitions = getRunningTransitions().get(sceneRoot);
             if (runningTransitions != null && runningTransitions.size() > 0) {
                 for (Transition runningTransition : runningTransitions) {
-                    fensavel.babyapp.R(sceneRoot);
+                    runningTransition.R(sceneRoot);
                 }
             }
             transition.l(true);

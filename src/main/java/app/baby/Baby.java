@@ -10,9 +10,9 @@ import java.io.FileNotFoundException;
 import app.melteren.BabyUtils;
 import pediatra.PediatraDao;
 import pediatra.PediatraRecord;
-import time.Clock;
-import time.TimePoint;
-import time.TimeSpan;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 public class Baby {
     private int id;
@@ -43,8 +43,8 @@ public class Baby {
         String parentOne = "";
         PediatraRecord record = new PediatraDao(context).findLatest(id);
 
-        if (record != null && !record.getFirstValue().equals(""))
-            parentOne = record.getFirstValue() + record.getFirstSuffix();
+        if (record != null && !record.getHeight().equals(""))
+            parentOne = record.getHeight() + record.getHeightUnit();
 
         return parentOne;
     }
@@ -52,10 +52,10 @@ public class Baby {
     public String getFormattedBirthDate(Context context, String language) {
         String formattedBirthDate = "";
         // An empty birth date gives "". Otherwise the age runs from the birth date to now under
-        // Clock.standard() and is passed on as years, months and days.
+        // PeriodType.yearMonthDayTime() and is passed on as years, months and days.
         if (!this.birthDate.equals("")) {
-            TimeSpan age = new TimeSpan(new TimePoint(this.birthDate), new TimePoint(),
-                    Clock.standard());
+            Period age = new Period(new DateTime(this.birthDate), new DateTime(),
+                    PeriodType.yearMonthDayTime());
             formattedBirthDate = BabyUtils.formatAgeText(context, language, age.getYears(), age.getMonths(), age.getDays());
         }
         return formattedBirthDate;
@@ -82,8 +82,8 @@ public class Baby {
         String parentTwo = "";
         PediatraRecord record = new PediatraDao(context).findLatest(id);
 
-        if (record != null && !record.getSecondValue().equals(""))
-            parentTwo = record.getSecondValue() + record.getSecondSuffix();
+        if (record != null && !record.getHeadCircumference().equals(""))
+            parentTwo = record.getHeadCircumference() + record.getHeadUnit();
 
         return parentTwo;
     }
@@ -92,8 +92,8 @@ public class Baby {
         String parentThree = "";
         PediatraRecord record = new PediatraDao(context).findLatest(id);
 
-        if (record != null && !record.getThirdValue().equals(""))
-            parentThree = record.getThirdValue() + record.getThirdSuffix();
+        if (record != null && !record.getWeight().equals(""))
+            parentThree = record.getWeight() + record.getWeightUnit();
 
         return parentThree;
     }

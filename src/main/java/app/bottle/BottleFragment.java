@@ -21,8 +21,8 @@ import java.util.Calendar;
 
 import app.melteren.BabyUtils;
 import app.melteren.Translations;
-import app.pickers.DatePickerFragment;
-import app.pickers.TimePickerFragment;
+import pickers.DatePickerFragment;
+import pickers.TimePickerFragment;
 import fensavel.babyapp.R;
 import fensavel.babyapp.TomaDeLeche.TomaDeLecheActivity;
 
@@ -182,15 +182,15 @@ public class BottleFragment extends Fragment implements View.OnClickListener {
 
         // Marks this fragment as tab 1 of TomaDeLecheActivity each time it becomes visible.
         if (isVisibleToUSer) {
-            TomaDeLecheActivity.currentTab = 1;
+            TomaDeLecheActivity.selectedTab = 1;
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Copies the current tab into lastTab when the fragment pauses.
-        TomaDeLecheActivity.lastTab = TomaDeLecheActivity.currentTab;
+        // Copies the selected tab into lastTab when the fragment pauses.
+        TomaDeLecheActivity.lastTab = TomaDeLecheActivity.selectedTab;
     }
 
     @Override

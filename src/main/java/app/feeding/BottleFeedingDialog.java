@@ -116,8 +116,8 @@ public class BottleFeedingDialog extends androidx.fragment.app.DialogFragment {
 
         View v=inflater.inflate(R.layout.dialog_mamadera,null);
 
-            builder.m(v);
-            builder.j(Translations.getInstance().getTranslation(language,Translations.saveKey), new DialogInterface.OnClickListener() {
+            builder.setView(v);
+            builder.setPositiveButton(Translations.getInstance().getTranslation(language,Translations.saveKey), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     bottleStore=new BottleStore(getContext());
@@ -157,11 +157,11 @@ public class BottleFeedingDialog extends androidx.fragment.app.DialogFragment {
                     // data.
                     getTargetFragment().onActivityResult(getTargetRequestCode(), 1, getActivity().getIntent());
 
-                    d();
+                    dismiss();
                 }
             });
 
-            builder.g(Translations.getInstance().getTranslation(language,Translations.deleteKey), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(Translations.getInstance().getTranslation(language,Translations.deleteKey), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     bottleStore=new BottleStore(getContext());
@@ -171,14 +171,14 @@ public class BottleFeedingDialog extends androidx.fragment.app.DialogFragment {
                     getTargetFragment().onActivityResult(getTargetRequestCode(), 2, getActivity().getIntent());
 
 
-                    d();
+                    dismiss();
                 }
             });
 
-            builder.h(Translations.getInstance().getTranslation(language,Translations.cancelKey), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(Translations.getInstance().getTranslation(language,Translations.cancelKey), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
-                    d();
+                    dismiss();
                 }
             });
 
@@ -268,6 +268,6 @@ public class BottleFeedingDialog extends androidx.fragment.app.DialogFragment {
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -71,7 +71,7 @@ public class BreastFeedingDialog extends androidx.fragment.app.DialogFragment {
 
     private void showDurationPicker(TextView text_field,String language){
         DurationPickerFragment duration=new DurationPickerFragment(text_field,language);
-        duration.m(getFragmentManager(),"");
+        duration.show(getFragmentManager(),"");
     }
 
     private void showTimePicker(TextView text_field) {
@@ -126,8 +126,8 @@ public class BreastFeedingDialog extends androidx.fragment.app.DialogFragment {
 
         View v=inflater.inflate(R.layout.dialog_pecho,null);
 
-            builder.m(v);
-            builder.j(Translations.getInstance().getTranslation(language,Translations.saveKey), new DialogInterface.OnClickListener() {
+            builder.setView(v);
+            builder.setPositiveButton(Translations.getInstance().getTranslation(language,Translations.saveKey), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     breastStore=new FeedRecordStore(getContext());
@@ -172,27 +172,27 @@ public class BreastFeedingDialog extends androidx.fragment.app.DialogFragment {
                     // data.
                     getTargetFragment().onActivityResult(getTargetRequestCode(), 1, getActivity().getIntent());
 
-                    d();
+                    dismiss();
                 }
             });
 
-            builder.g(Translations.getInstance().getTranslation(language,Translations.deleteKey), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(Translations.getInstance().getTranslation(language,Translations.deleteKey), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     breastStore=new FeedRecordStore(getContext());
 
-                    breastStore.saveState(recordId);
+                    breastStore.deleteRecord(recordId);
                     // Result code 2 means deleted.
                     getTargetFragment().onActivityResult(getTargetRequestCode(), 2, getActivity().getIntent());
 
-                    d();
+                    dismiss();
                 }
             });
 
-            builder.h(Translations.getInstance().getTranslation(language,Translations.cancelKey), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(Translations.getInstance().getTranslation(language,Translations.cancelKey), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
-                    d();
+                    dismiss();
                 }
             });
 
@@ -309,6 +309,6 @@ public class BreastFeedingDialog extends androidx.fragment.app.DialogFragment {
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -79,7 +79,8 @@ public class FeedingRepository {
                         " UNION ALL " +
                         " SELECT 'mamadera' AS tipo, id, fecha, hora, origen AS lado_origen, ml AS tiempo_ml " +
                         " FROM mamadera WHERE id_bebe = " + babyId + ") " +
-                        " ORDER BY fecha DESC, hora DESC) " ;
+                        " ORDER BY fecha DESC, hora DESC) " +
+                        " ORDER BY fecha DESC, hora DESC";
 
         Cursor cursor = DatabaseOps.rawQuery2(context, selectQuery);
 

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -48,25 +48,25 @@ public class RegistroFragment extends Fragment {
      */
     private void showEditDialog(int fragment, int id, String date, String oldHour, String amount, String sideOrType, int babyId, String language) {
         dialogCount++;
-        w_2 ft;
-        ft = getActivity().getSupportFragmentManager().m();
-        Fragment prev = getActivity().getSupportFragmentManager().h0("dialog");
+        FragmentTransaction ft;
+        ft = getActivity().getSupportFragmentManager().beginTransaction();
+        Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.n(prev);
+            ft.remove(prev);
         }
-        ft.f(null);
+        ft.addToBackStack(null);
         switch (fragment) {
             case 1: //pecho
                  BreastFeedingDialog breastDialog = BreastFeedingDialog.newInstance(id,date,oldHour,amount, sideOrType,babyId,language);
                  // Request code 1 routes the dialog's result to onActivityResult, which handles
                  // only that code.
                  breastDialog.setTargetFragment(this, 1);
-                 breastDialog.l(getFragmentManager().m(), "dialog");
+                 breastDialog.show(getFragmentManager().beginTransaction(), "dialog");
                 break;
             case 2: //biberon
                  BottleFeedingDialog bottleDialog = BottleFeedingDialog.newInstance(id, date, oldHour, amount, sideOrType, babyId, language);
                  bottleDialog.setTargetFragment(this, 1);
-                 bottleDialog.l(getFragmentManager().m(), "dialog");
+                 bottleDialog.show(getFragmentManager().beginTransaction(), "dialog");
                 break;
         }
     }
@@ -81,15 +81,15 @@ public class RegistroFragment extends Fragment {
                     adapter.setItems(repository.loadEntries(Integer.parseInt(babyId), limit));
                     adapter.notifyDataSetChanged();
 
-                    Snackbar.v(rootView, Translations.getInstance().getTranslation(language, Translations.savedKey), 0)
-                            .w("Action", null).r();
+                    Snackbar.make(rootView, Translations.getInstance().getTranslation(language, Translations.savedKey), 0)
+                            .setAction("Action", null).show();
                     break;
                 case 2:
                     adapter.setItems(repository.loadEntries(Integer.parseInt(babyId), limit));
                     adapter.notifyDataSetChanged();
 
-                    Snackbar.v(rootView, Translations.getInstance().getTranslation(language, Translations.deletedKey), 0)
-                            .w("Action", null).r();
+                    Snackbar.make(rootView, Translations.getInstance().getTranslation(language, Translations.deletedKey), 0)
+                            .setAction("Action", null).show();
                     break;
             }
         }
@@ -175,8 +175,8 @@ public class RegistroFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // currentTab is set to 2 in setUserVisibleHint when this tab becomes visible.
-        TomaDeLecheActivity.backState = TomaDeLecheActivity.currentTab; //update back state
+        // selectedTab is set to 2 in setUserVisibleHint when this tab becomes visible.
+        TomaDeLecheActivity.lastTab = TomaDeLecheActivity.selectedTab; //update back state
     }
 
     @Override
@@ -189,7 +189,7 @@ public class RegistroFragment extends Fragment {
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
         if (visible) {
-            TomaDeLecheActivity.currentTab = 2;
+            TomaDeLecheActivity.selectedTab = 2;
             // The hint may arrive before onCreateView, when there is no list or adapter to refresh
             // yet.
             if ((listView!=null) && (adapter!=null)) {

@@ -1,8 +1,8 @@
 package app.melteren;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,11 +11,11 @@ import java.util.List;
  * Fragments and titles are appended together in addFragment, so index i in both lists refers to
  * the same page.
  */
-public class FragmentTitleAdapter extends s_2 {
+public class FragmentTitleAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public FragmentTitleAdapter(n_2 fm) {
+    public FragmentTitleAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -30,17 +30,17 @@ public class FragmentTitleAdapter extends s_2 {
      * the same position.
      */
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

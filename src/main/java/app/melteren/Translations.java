@@ -127,7 +127,7 @@ public class Translations {
         translationMap.put("DormirFragment_snackBarSave", new Pair<>("Guardado", "Saved"));
 
         //*******  PanalActivity  ************ //
-        translationMap.put("PanalActivity_toolbarTittle", new Pair<>("Cambio de pañales", "Diaperingd"));
+        translationMap.put("PanalActivity_toolbarTittle", new Pair<>("Cambio de pañales", "Diapering"));
         translationMap.put("PanalActivity_solapaPanal", new Pair<>("Pañal", "Diaper"));
         translationMap.put("PanalActivity_solapaRegistro", new Pair<>("Registro", "Record"));
 

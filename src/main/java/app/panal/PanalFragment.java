@@ -20,8 +20,8 @@ import java.util.Calendar;
 
 import app.melteren.BabyUtils;
 import app.melteren.Translations;
-import app.pickers.DatePickerFragment;
-import app.pickers.TimePickerFragment;
+import pickers.DatePickerFragment;
+import pickers.TimePickerFragment;
 import fensavel.babyapp.Panal.PanalActivity;
 import fensavel.babyapp.R;
 
@@ -185,7 +185,7 @@ public class PanalFragment extends Fragment implements View.OnClickListener {
                 storage.insert(new PanalRecord(date, timeView.getText().toString(), tipoPanal,
                         Integer.parseInt(babyId)));
                 // The message is looked up by the current language and a fixed key.
-                Snackbar.make(this.view, Translations.getInstance().getTranslation(language, "PanalFragment_snackBarSave"), Snackbar.LENGTH_LONG).setAction("Action", null).r();
+                Snackbar.make(this.view, Translations.getInstance().getTranslation(language, "PanalFragment_snackBarSave"), Snackbar.LENGTH_LONG).setAction("Action", null).show();
 
                 break;
         }
@@ -195,7 +195,7 @@ public class PanalFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         // Remembers the tab that was showing when this fragment left the foreground.
-        PanalActivity.lastTab = PanalActivity.currentTab;
+        PanalActivity.lastTab = PanalActivity.selectedTab;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class PanalFragment extends Fragment implements View.OnClickListener {
 
         if (isVisibleToUser) {
             // This fragment is tab 0. The index is recorded only when it becomes visible.
-            PanalActivity.currentTab = 0;
+            PanalActivity.selectedTab = 0;
         }
     }
 }

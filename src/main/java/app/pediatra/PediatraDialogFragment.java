@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.melteren.Translations;
-import datepicker.DatePickerFragment;
+import pickers.DatePickerFragment;
 import pediatra.PediatraDao;
 import pediatra.PediatraRecord;
 import fensavel.babyapp.R;
@@ -130,7 +130,7 @@ public class PediatraDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View rootView = inflater.inflate(R.layout.dialog_pediatra, null);
-        builder.m(rootView).j(Translations.getInstance().getTranslation(language, "varios_guardar"), new DialogInterface.OnClickListener() {
+        builder.setView(rootView).setPositiveButton(Translations.getInstance().getTranslation(language, "varios_guardar"), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -187,11 +187,11 @@ public class PediatraDialogFragment extends DialogFragment {
                 getTargetFragment().onActivityResult(getTargetRequestCode(), 1, getActivity().getIntent());
 
                 //Cerramos el Dialog
-                d();
+                dismiss();
             }
         })
 
-                .g(Translations.getInstance().getTranslation(language, "varios_eliminar"), new DialogInterface.OnClickListener() {
+                .setNegativeButton(Translations.getInstance().getTranslation(language, "varios_eliminar"), new DialogInterface.OnClickListener() {
                     // Deletes by recordId alone; anything typed into the fields is discarded.
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -205,16 +205,16 @@ public class PediatraDialogFragment extends DialogFragment {
                         getTargetFragment().onActivityResult(getTargetRequestCode(), 2, getActivity().getIntent());
 
                         //Cerramos el Dialog
-                        d();
+                        dismiss();
                     }
                 })
 
-                .h(Translations.getInstance().getTranslation(language, "varios_cancelar"), new DialogInterface.OnClickListener() {
+                .setNeutralButton(Translations.getInstance().getTranslation(language, "varios_cancelar"), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        d();//Cierra el Dialog
+                        dismiss();//Cierra el Dialog
                     }
                 });
 
@@ -312,6 +312,6 @@ public class PediatraDialogFragment extends DialogFragment {
         });
 
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
 }

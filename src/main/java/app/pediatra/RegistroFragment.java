@@ -48,12 +48,12 @@ public class RegistroFragment extends Fragment {
                                 String headUnit, String note, int idBebe, String languageLoad) {
 
         level++; // Incrementa la profundidad de la pila de Dialogs
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
-        Fragment prev = getActivity().getSupportFragmentManager().h0("dialog");
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.n(prev);// Quita el dialogo anterior
+            ft.remove(prev);// Quita el dialogo anterior
         }
-        ft.f(null); // Agrega la transacción a la pila que luego sera mostrada.
+        ft.addToBackStack(null); // Agrega la transacción a la pila que luego sera mostrada.
 
         // Creamos una instancia del dialogo y el targetfragment es registrofragment
         PediatraDialogFragment dialogFragment = PediatraDialogFragment.newInstance(id, date, weight, weightUnit, height,
@@ -61,7 +61,7 @@ public class RegistroFragment extends Fragment {
         // Request code 1 must match the check in onActivityResult. The dialog answers with 1 after
         // saving and 2 after deleting.
         dialogFragment.setTargetFragment(this, 1);// Mostramos el DialogFragment.
-        dialogFragment.l(getFragmentManager().m(), "dialog");
+        dialogFragment.show(getFragmentManager().beginTransaction(), "dialog");
     }
 
     @Override
@@ -77,13 +77,13 @@ public class RegistroFragment extends Fragment {
                     // has already scrolled through.
                     dataAdapter.setItems(loader.loadRecords(Integer.parseInt(babyId), limit));
                     dataAdapter.notifyDataSetChanged();
-                    Snackbar.make(rootView, Translations.getInstance().getTranslation(language, Translations.savedKey), Snackbar.LENGTH_LONG).setAction("Action", null).r();
+                    Snackbar.make(rootView, Translations.getInstance().getTranslation(language, Translations.savedKey), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                     break;
 
                 case 2: // Borro datos
                     dataAdapter.setItems(loader.loadRecords(Integer.parseInt(babyId), limit));
                     dataAdapter.notifyDataSetChanged();
-                    Snackbar.make(rootView, Translations.getInstance().getTranslation(language, Translations.deletedKey), Snackbar.LENGTH_LONG).setAction("Action", null).r();
+                    Snackbar.make(rootView, Translations.getInstance().getTranslation(language, Translations.deletedKey), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                     break;
             }
         }
@@ -185,7 +185,7 @@ public class RegistroFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        PediatraActivity.lastTab = PediatraActivity.currentTab;
+        PediatraActivity.lastTab = PediatraActivity.selectedTab;
     }
 
     @Override
@@ -210,7 +210,7 @@ public class RegistroFragment extends Fragment {
                 }
 
                 // Marcamos esta pestaña como la actual
-                PediatraActivity.currentTab = 1;
+                PediatraActivity.selectedTab = 1;
             }
         }
     }

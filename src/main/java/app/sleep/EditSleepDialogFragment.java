@@ -24,9 +24,9 @@ import sleep.SleepStore;
 
 import fensavel.babyapp.R;
 
-import time.Clock;
-import time.TimePoint;
-import time.TimeSpan;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 /**
  * Edits or deletes one sleep record. The outcome goes to the target fragment's onActivityResult: 1
@@ -122,7 +122,7 @@ public class EditSleepDialogFragment extends DialogFragment {
 
                                 String hInicio = startTimeView.getText().toString();
                                 String[] timeIni = hInicio.split(":");
-                                TimePoint iniPoint = new TimePoint(
+                                DateTime iniPoint = new DateTime(
                                         Integer.parseInt(dateIni[2]),
                                         Integer.parseInt(dateIni[1]),
                                         Integer.parseInt(dateIni[0]),
@@ -145,7 +145,7 @@ public class EditSleepDialogFragment extends DialogFragment {
 
                                 String hFin = endTimeView.getText().toString();
                                 String[] timeEnd = hFin.split(":");
-                                TimePoint endPoint = new TimePoint(
+                                DateTime endPoint = new DateTime(
                                         Integer.parseInt(dateEnd[2]),
                                         Integer.parseInt(dateEnd[1]),
                                         Integer.parseInt(dateEnd[0]),
@@ -153,7 +153,7 @@ public class EditSleepDialogFragment extends DialogFragment {
                                         Integer.parseInt(timeEnd[1]),
                                         0, 0
                                 );
-                                TimeSpan span = new TimeSpan(new TimePoint(iniPoint), new TimePoint(endPoint), Clock.defaultType());
+                                Period span = new Period(new DateTime(iniPoint), new DateTime(endPoint), PeriodType.yearMonthDayTime());
 
                                 // Saving requires zero years, months and days and non-negative
                                 // hours, minutes and seconds. The stored duration keeps only hours

@@ -62,7 +62,7 @@ public class SleepListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         return (((SleepSummary) getItem(position)).getRecord() != null) ? 0 :
-                (((SleepSummary) getItem(position)).getDetail() != null) ? 2 : 1;
+                (((SleepSummary) getItem(position)).getDescription() != null) ? 2 : 1;
     }
 
     /**
@@ -186,7 +186,7 @@ public class SleepListAdapter extends BaseAdapter {
                 }
 
                 if (holder.totalView != null) {
-                    holder.totalView.setText(item.getDetail());
+                    holder.totalView.setText(item.getDescription());
                 }
         }
         return row;

@@ -136,7 +136,7 @@ public class SleepRegistroFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Remembers which page was showing before this one leaves the screen.
-        DormirActivity.lastPage = DormirActivity.currentPage;
+        DormirActivity.selectedPage = DormirActivity.selectedTab;
     }
 
     @Override
@@ -206,8 +206,8 @@ public class SleepRegistroFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // This page is index 2 of the activity's pager.
-            DormirActivity.currentPage = 2;
+            // This page is index 1 of the activity's pager.
+            DormirActivity.selectedTab = 1;
             // This can be called before onCreateView, while listView, adapter and loader are still
             // null.
             if (listView != null && adapter != null) {

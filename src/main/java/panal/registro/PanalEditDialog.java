@@ -16,8 +16,8 @@ import androidx.fragment.app.DialogFragment;
 import app.melteren.Translations;
 import app.panal.PanalRecord;
 import app.panal.PanalStorage;
-import app.picker.DatePickerFragment;
-import app.picker.TimePickerFragment;
+import pickers.DatePickerFragment;
+import pickers.TimePickerFragment;
 import fensavel.babyapp.R;
 
 /**
@@ -68,9 +68,9 @@ public class PanalEditDialog extends DialogFragment {
 
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_panal, null);
 
-        builder.m(v)
+        builder.setView(v)
 
-                .j(Translations.getInstance().getTranslation(language, "varios_guardar"), new DialogInterface.OnClickListener() {
+                .setPositiveButton(Translations.getInstance().getTranslation(language, "varios_guardar"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         String date = dateView.getText().toString();
@@ -88,11 +88,11 @@ public class PanalEditDialog extends DialogFragment {
                         // Notify the target fragment that the record has changed
                         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, getActivity().getIntent());
 
-                        d();
+                        dismiss();
                     }
                 })
 
-                .g(Translations.getInstance().getTranslation(language, "varios_eliminar"), new DialogInterface.OnClickListener() {
+                .setNegativeButton(Translations.getInstance().getTranslation(language, "varios_eliminar"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         PanalStorage panalStr = new PanalStorage(getContext());
                         // Deletes by id only. The date, time and type fields are not read on this
@@ -102,13 +102,13 @@ public class PanalEditDialog extends DialogFragment {
                         // Notify the target fragment that the record has changed
                         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, getActivity().getIntent());
 
-                        d();
+                        dismiss();
                     }
                 })
 
-                .h(Translations.getInstance().getTranslation(language, "varios_cancelar"), new DialogInterface.OnClickListener() {
+                .setNeutralButton(Translations.getInstance().getTranslation(language, "varios_cancelar"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        d();
+                        dismiss();
                     }
                 });
 
@@ -168,6 +168,6 @@ public class PanalEditDialog extends DialogFragment {
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -46,19 +46,19 @@ public class PanalRegistroFragment extends Fragment {
 
     private void showDialog(final int panalId, final String date, final String hour, final String type, final int babyId, String language) {
         dialogCount++;
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
-        Fragment prev = getActivity().getSupportFragmentManager().h0("dialog");
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.n(prev);
+            ft.remove(prev);
         }
-        ft.f(null);
+        ft.addToBackStack(null);
 
         // Create and show the dialog.
         PanalEditDialog panalFragment = PanalEditDialog.newInstance(panalId, date, hour, type, babyId, language);
         // Request code 1 is what onActivityResult checks, so changing one means changing the
         // other.
         panalFragment.setTargetFragment(PanalRegistroFragment.this, 1);
-        panalFragment.show(getFragmentManager().m(), "dialog");
+        panalFragment.show(getFragmentManager().beginTransaction(), "dialog");
     }
 
     @Override
@@ -146,7 +146,7 @@ public class PanalRegistroFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        PanalActivity.lastPage = PanalActivity.currentPage;
+        PanalActivity.lastTab = PanalActivity.selectedTab;
     }
 
     @Override
@@ -171,7 +171,7 @@ public class PanalRegistroFragment extends Fragment {
             }
 
             // Mark this page as the current one
-            PanalActivity.currentPage = 1;
+            PanalActivity.selectedTab = 1;
         }
     }
 }

@@ -36,7 +36,7 @@ import app.baby.BabyDao;
 import melteren.ImageUtils;
 import app.melteren.BabyUtils;
 import app.melteren.Translations;
-import datepicker.DatePickerFragment;
+import pickers.DatePickerFragment;
 
 import java.io.IOException;
 import java.util.List;
@@ -134,14 +134,14 @@ public class BabyRegisterActivity extends AppCompatActivity implements View.OnCl
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(Translations.getInstance().getTranslation(language,"BabyRegisterActivity_dialog_permission_title"));
         builder.setMessage(Translations.getInstance().getTranslation(language,"BabyRegisterActivity_dialog_permission_message"));
-        builder.setPositiveButton(Translations.getInstance().getTranslation(language," DormirDialogFragment_cancelButton"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(Translations.getInstance().getTranslation(language,"BabyRegisterActivity_go_to_settings"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 openAppSettings();
             }
         });
-        builder.setNegativeButton(Translations.getInstance().getTranslation(language," DormirDialogFragment_cancelButton"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(Translations.getInstance().getTranslation(language,"DormirDialogFragment_cancelButton"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();

@@ -43,8 +43,9 @@ import fensavel.babyapp.TomaDeLeche.TomaDeLecheActivity;
 public class DormirActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     /**
-     * Static, so the value outlives this instance. setupViewPager opens the pager at this index,
-     * which must be 0 or 1.
+     * Static, so the values outlive this instance. selectedTab is the tab shown, selectedPage the
+     * one shown at the last pause; setupViewPager opens the pager at selectedPage, which must be 0
+     * or 1.
      */
     static public int selectedTab;
     static public int selectedPage;
@@ -99,8 +100,8 @@ public class DormirActivity extends AppCompatActivity
 
         //Layout binding
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         toolbar.setTitle(Translations.getInstance().getTranslation(language, "DormirActivity_toolbarTittle"));
+        setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
@@ -194,7 +195,7 @@ public class DormirActivity extends AppCompatActivity
         adapter.addFragment(new SleepFragment(), Translations.getInstance().getTranslation(language, "DormirActivity_solapaDormir"));
         adapter.addFragment(new SleepRegistroFragment(), Translations.getInstance().getTranslation(language, "DormirActivity_solapaRegistro"));
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(selectedTab);
+        viewPager.setCurrentItem(selectedPage);
     }
 
     private void setupTabIcons() {

@@ -65,7 +65,8 @@ public class PanalActivity extends AppCompatActivity implements NavigationView.O
 
     /**
      * Static, so the values outlive this instance and other classes can read or set them. onCreate
-     * resets both to 0, and setupViewPager opens the pager on selectedTab.
+     * resets both to 0, and setupViewPager opens the pager on lastTab, the tab the fragments
+     * recorded on pause.
      */
     public static int selectedTab, lastTab;
 
@@ -83,8 +84,8 @@ public class PanalActivity extends AppCompatActivity implements NavigationView.O
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.nav_view_with_tab_layout);
-        // Every new instance opens on the first tab. A rebuild in onResume keeps whatever
-        // selectedTab holds at that point.
+        // Every new instance opens on the first tab. A rebuild in onResume reopens the tab that
+        // was showing when the activity paused.
         selectedTab = 0;
         lastTab = 0;
 
@@ -105,8 +106,8 @@ public class PanalActivity extends AppCompatActivity implements NavigationView.O
         baby = babyRepository.findById(Integer.parseInt(babyId));
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         toolbar.setTitle(Translations.getInstance().getTranslation(language, "PanalActivity_toolbarTittle"));
+        setSupportActionBar(toolbar);
 
         drawerLayout = (androidx.drawerlayout.widget.DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -147,7 +148,7 @@ public class PanalActivity extends AppCompatActivity implements NavigationView.O
         adapter.addFragment(new PanalFragment(), Translations.getInstance().getTranslation(language, "PanalActivity_solapaPanal"));
         adapter.addFragment(new PanalRegistroFragment(), Translations.getInstance().getTranslation(language, "PanalActivity_solapaRegistro"));
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(selectedTab);
+        viewPager.setCurrentItem(lastTab);
     }
 
     @Override

@@ -105,8 +105,8 @@ public class PediatraActivity extends AppCompatActivity implements NavigationVie
 
         // Configuro la toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         toolbar.setTitle(Translations.getInstance().getTranslation(language, "PediatraActivity_toolbarTittle"));
+        setSupportActionBar(toolbar);
 
         // Configuro el drawerLayout
         drawerLayout = (androidx.drawerlayout.widget.DrawerLayout) findViewById(R.id.drawer_layout);
@@ -149,8 +149,8 @@ public class PediatraActivity extends AppCompatActivity implements NavigationVie
         adapter.addFragment(new PediatraFragment(), Translations.getInstance().getTranslation(language, "PediatraActivity_solapaPediatra"));
         adapter.addFragment(new RegistroFragment(), Translations.getInstance().getTranslation(language, "PediatraActivity_solapaRegistro"));
         viewPager.setAdapter(adapter);
-        // Opens on the tab recorded in the static selectedTab, which is 0 after onCreate.
-        viewPager.setCurrentItem(selectedTab);
+        // Opens on the tab recorded in the static lastTab when the fragments paused, 0 after onCreate.
+        viewPager.setCurrentItem(lastTab);
     }
 
     @Override

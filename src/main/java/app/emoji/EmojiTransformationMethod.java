@@ -1,0 +1,48 @@
+package app.emoji;
+
+import android.graphics.Rect;
+import android.text.method.TransformationMethod;
+import android.view.View;
+
+import androidx.emoji2.text.EmojiCompat;
+
+/**
+ * Wraps a TransformationMethod (or none) and adds emoji spans to what it gives, once EmojiCompat
+ * has loaded.
+ */
+final class EmojiTransformationMethod implements TransformationMethod {
+    private final TransformationMethod transformationMethod;
+
+    EmojiTransformationMethod(TransformationMethod transformationMethod) {
+        this.transformationMethod = transformationMethod;
+    }
+
+    /**
+     * The wrapped method, which may be null.
+     */
+    TransformationMethod getTransformation() {
+        return transformationMethod;
+    }
+
+    @Override
+    public CharSequence getTransformation(CharSequence source, View view) {
+        if (view.isInEditMode()) {
+            return source;
+        }
+        if (transformationMethod != null) {
+            source = transformationMethod.getTransformation(source, view);
+        }
+        if (source != null && EmojiCompat.isConfigured()
+                && EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED) {
+            return EmojiCompat.get().process(source);
+        }
+        return source;
+    }
+
+    @Override
+    public void onFocusChanged(View view, CharSequence sourceText, boolean focused, int direction, Rect previouslyFocusedRect) {
+        if (transformationMethod != null) {
+            transformationMethod.onFocusChanged(view, sourceText, focused, direction, previouslyFocusedRect);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package coroutines.job;
+
+/**
+ * The handle invokeOnCompletion gives back for the handler it registered.
+ */
+public interface i0_2 {
+}

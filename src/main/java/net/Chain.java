@@ -1,0 +1,7 @@
+package net;
+
+/**
+ * The chain a Handler is called from.
+ */
+public interface Chain {
+}

@@ -1,0 +1,7 @@
+package net;
+
+/**
+ * The response a Call returns.
+ */
+public final class Response {
+}

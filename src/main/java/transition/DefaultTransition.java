@@ -1,0 +1,7 @@
+package transition;
+
+/**
+ * The transition TransitionManager plays when none is given.
+ */
+public class DefaultTransition extends Transition {
+}

@@ -1,0 +1,89 @@
+package coroutines.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import java.util.concurrent.CancellationException;
+
+import org.junit.Test;
+
+public class CoroutinesTest {
+    static class TestDispatcher extends CoroutineDispatcher {
+        @Override
+        public void dispatch(t0.f_2 context, Runnable block) {
+            block.run();
+        }
+    }
+
+    static class TestJob implements Job {
+        CancellationException cancelledWith;
+
+        @Override public void cancel(CancellationException e) { cancelledWith = e; }
+        @Override public CancellationException getCancellationException() { return cancelledWith; }
+        @Override public boolean isActive() { return cancelledWith == null; }
+        @Override public i0_2 invokeOnCompletion(boolean whileCancelling, boolean immediately,
+                b1.l_2<? super Throwable, r0.o_2> handler) { return null; }
+        @Override public t0.f_2.c_2<?> getKey() { return Job.Key; }
+        @Override public <E extends t0.f_2.b_2> E get(t0.f_2.c_2<E> key) { return JobDefaults.get(this, key); }
+        @Override public t0.f_2 minusKey(t0.f_2.c_2<?> key) { return JobDefaults.minusKey(this, key); }
+    }
+
+    @Test
+    public void keyFindsTheDispatcherInItsContext() {
+        CoroutineDispatcher dispatcher = new TestDispatcher();
+        assertSame(dispatcher, dispatcher.get(CoroutineDispatcher.Key));
+        assertSame(dispatcher, dispatcher.get(t0.e_2.c));
+        assertNull(dispatcher.get(Job.Key));
+        assertNull(dispatcher.minusKey(CoroutineDispatcher.Key).get(CoroutineDispatcher.Key));
+        assertSame(dispatcher, dispatcher.minusKey(Job.Key));
+    }
+
+    @Test
+    public void cancelJobCancelsTheJobOfTheContext() {
+        TestJob job = new TestJob();
+        CancellationException e = new CancellationException();
+        CancellationKt.cancelJob(new TestDispatcher(), e);
+        CancellationKt.cancelJob(job, e);
+        assertSame(e, job.cancelledWith);
+    }
+
+    @Test
+    public void jobCancellationExceptionsEqualOnMessageJobAndCause() {
+        Job job = new TestJob();
+        Throwable cause = new IllegalStateException();
+        JobCancellationException e = new JobCancellationException("cancelled", cause, job);
+        JobCancellationException same = new JobCancellationException("cancelled", cause, job);
+        assertEquals(e, same);
+        assertEquals(e.hashCode(), same.hashCode());
+        assertNotEquals(e, new JobCancellationException("cancelled", null, job));
+        assertNotEquals(e, new JobCancellationException("cancelled", cause, new TestJob()));
+        assertNotEquals(e, new JobCancellationException("other", cause, job));
+    }
+
+    @Test
+    public void dispatchResumeWalksUpToAnUndispatchedFrame() {
+        l1_2<Object> undispatched = new l1_2<Object>(null);
+        l1_2<Object> start = new l1_2<Object>(undispatched);
+        // The starting frame itself is not taken; its caller is.
+        assertSame(undispatched, DispatchedContinuationKt.dispatchResume(start, m1_2.d, "value"));
+        // No marker in the context: no walk.
+        assertNull(DispatchedContinuationKt.dispatchResume(start, new TestDispatcher(), "value"));
+        // A dispatched frame on the way stops the walk.
+        l1_2<Object> belowDispatched = new l1_2<Object>(new e0_2<Object>(undispatched));
+        assertNull(DispatchedContinuationKt.findDispatchedContinuation(belowDispatched));
+    }
+
+    @Test
+    public void debugStringFallsBackToClassNameWhenToStringThrows() {
+        t0.d_2<Object> broken = new t0.d_2<Object>() {
+            @Override
+            public String toString() {
+                throw new IllegalStateException();
+            }
+        };
+        assertEquals(broken.getClass().getName() + '@' + DebugStringsKt.identityHexString(broken),
+                DebugStringsKt.toDebugString(broken));
+    }
+}

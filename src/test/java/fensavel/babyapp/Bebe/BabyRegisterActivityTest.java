@@ -1,0 +1,157 @@
+package fensavel.babyapp.Bebe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.karumi.dexter.DexterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.baby.Baby;
+import app.baby.BabyDao;
+import fensavel.babyapp.MainMenu.MainMenuActivity;
+import fensavel.babyapp.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BabyRegisterActivityTest {
+    private Context context;
+    private SharedPreferences prefs;
+    private BabyDao dao;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        prefs = context.getSharedPreferences("BabyAppPreferences", Context.MODE_PRIVATE);
+        dao = new BabyDao(context);
+    }
+
+    private BabyRegisterActivity open(String language) {
+        prefs.edit().putString("language", language).commit();
+        return Robolectric.buildActivity(BabyRegisterActivity.class).setup().get();
+    }
+
+    private void pickDate(Activity activity, int year, int month, int day) {
+        activity.findViewById(R.id.calendarImageButtonBabyRegister).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Baby save(Activity activity) {
+        activity.findViewById(R.id.buttonRegisterBabyRegister).performClick();
+        return dao.findById(Integer.parseInt(prefs.getString("babyId", "0")));
+    }
+
+    @Test
+    public void secondBabyFromMenuIsStoredMadeCurrentAndReturns() {
+        prefs.edit().putString("language", "esp").commit();
+        prefs.edit().putString("babyId", Integer.toString(dao.insertBaby(new Baby("Ana", "", "0", "0", "")))).commit();
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        shadowOf(menu).clickMenuItem(R.id.action_baby_register);
+        BabyRegisterActivity register = Robolectric.buildActivity(BabyRegisterActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+
+        ((TextView) register.findViewById(R.id.nombreBabyRegister)).setText("Luz");
+        pickDate(register, 2023, 2, 5);
+        assertEquals("05/03/2023", ((TextView) register.findViewById(R.id.birthdayBabyRegister)).getText().toString());
+        ((Spinner) register.findViewById(R.id.sexoBabyRegister)).setSelection(2);
+        ((Spinner) register.findViewById(R.id.tipoSangreBabyRegister)).setSelection(3);
+        Baby baby = save(register);
+
+        assertEquals(2, baby.getId());
+        assertEquals("Luz|2023-03-05|2|3|", baby.getName() + "|" + baby.getBirthDate() + "|" + baby.getSex()
+                + "|" + baby.getBloodType() + "|" + baby.getPhotoPath());
+        assertTrue(register.isFinishing());
+        assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
+    public void grantedPermissionsOfferCameraAndPickerReturnsSquareThumbnail() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BabyRegisterActivity register = open("esp");
+        register.findViewById(R.id.buttonCaptureBabyRegister).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Seleccionar imagen", shadowOf(options).getTitle().toString());
+        shadowOf(options).clickOnItem(0);
+
+        Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
+        assertEquals(0, pick.getIntExtra("image_picker_option", -1));
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        assertTrue(picker.isFinishing());
+        shadowOf(register).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        Bitmap shown = ((BitmapDrawable) ((ImageButton) register.findViewById(R.id.buttonCaptureBabyRegister))
+                .getDrawable()).getBitmap();
+        assertEquals(shown.getWidth(), shown.getHeight());
+        Bitmap stored = BitmapFactory.decodeFile(save(register).getPhotoPath());
+        assertEquals(stored.getWidth(), stored.getHeight());
+    }
+
+    @Test
+    public void permanentlyDeniedPermissionsLeadToSettings() {
+        BabyRegisterActivity register = open("esp");
+        register.findViewById(R.id.buttonCaptureBabyRegister).performClick();
+        Intent dexterIntent = shadowOf(register).getNextStartedActivity();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, dexterIntent).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(dexter).getNextStartedActivity().getAction());
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Permisos", shadowOf(dialog).getTitle().toString());
+        assertEquals("Cancelar", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(register).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:fensavel.babyapp", settings.getDataString());
+    }
+
+    @Test
+    public void birthdayIsStoredYearMonthDayOrEmpty() {
+        BabyRegisterActivity register = open("eng");
+        pickDate(register, 2022, 11, 31);
+        assertEquals("2022-12-31", save(register).getBirthDate());
+
+        assertEquals("", save(open("eng")).getBirthDate());
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for kotlinx.coroutines' LimitedDispatcherKt (kotlinx.coroutines.internal), under the shortened name i_2.
+package kotlinx.coroutines.internal;
+
+public final class i_2 {
+    private i_2() {
+    }
+
+    /** checkParallelism */
+    public static void a(int parallelism) {
+        if (parallelism < 1) {
+            throw new IllegalArgumentException("Expected positive parallelism level, but got " + parallelism);
+        }
+    }
+}

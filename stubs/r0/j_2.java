@@ -1,0 +1,12 @@
+// Stand-in for Kotlin's ResultKt (kotlin), under the shortened name r0.j_2.
+package r0;
+
+public final class j_2 {
+    private j_2() {
+    }
+
+    /** createFailure */
+    public static Object a(Throwable exception) {
+        return new i_2.Failure(exception);
+    }
+}
