@@ -81,9 +81,9 @@ public class BreastFeedingFragmentTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         View d = dialog.getWindow().getDecorView();
         assertEquals("Añadir toma manualmente", text(d, R.id.tittle_dialogPecho));
-        assertEquals(now("dd/MM/yyyy"), text(d, R.id.dateTextView_dialogPecho));
-        String hour = now("HH:mm");
-        assertEquals(hour, text(d, R.id.watchTextView_dialogPecho));
+        assertTrue(isNow("dd/MM/yyyy", text(d, R.id.dateTextView_dialogPecho)));
+        String hour = text(d, R.id.watchTextView_dialogPecho);
+        assertTrue(isNow("HH:mm", hour));
         assertEquals("0 min", text(d, R.id.timeTextView_dialogPecho));
 
         tap(d.findViewById(R.id.timeTextView_dialogPecho));

@@ -72,7 +72,7 @@ public class SleepFragmentTest {
         click(c.get(), START_PAUSE);
         minutes(20);
         c.pause().stop().destroy();
-        // five minutes away on the wall clock, which the fragment reads
+        // five minutes away on the wall clock, which the fragment reads (a second less across midnight)
         SleepDao dao = new SleepDao(app());
         SleepSession s = dao.getSession(0);
         dao.deleteSession(0);
@@ -80,7 +80,7 @@ public class SleepFragmentTest {
                 new SimpleDateFormat("H:m:s").format(new Date(System.currentTimeMillis() - 300000)), s.getBaseTime(), s.getBabyId()));
         c = open();
         click(c.get(), STOP);
-        assertTrue(sleepRows().get(1), sleepRows().get(1).matches(".* 00:25:0\\d " + ana));
+        assertTrue(sleepRows().get(1), sleepRows().get(1).matches(".* 00:2(4:59|5:0\\d) " + ana));
 
         // another baby: ignored
         click(c.get(), START_PAUSE);

@@ -35,8 +35,8 @@ public class BottleFragmentTest {
     public void bottleIsSavedWithPickedDateTimeAmountAndType() {
         int baby = registerBaby("Ana", "esp");
         View v = page(open().get(), 1).getView();
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), text(v, R.id.date_fragment_mamadera));
-        assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), text(v, R.id.time_fragment_mamadera));
+        assertTrue(isNow("dd/MM/yyyy", text(v, R.id.date_fragment_mamadera)));
+        assertTrue(isNow("HH:mm", text(v, R.id.time_fragment_mamadera)));
         assertEquals("Mililitros", ((TextView) v.findViewById(ML)).getHint().toString());
 
         pickDate(v.findViewById(R.id.calendar_ImageButton_fragment_mamadera), 2025, 2, 7);

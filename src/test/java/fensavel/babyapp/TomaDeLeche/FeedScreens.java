@@ -26,6 +26,13 @@ import fensavel.babyapp.R;
 /** Shared steps of the feedings tests: a registered baby, the screen and what it shows. */
 public final class FeedScreens {
 
+    /** Whether the text shows the wall clock in this pattern, now or a minute ago (it may tick meanwhile). */
+    public static boolean isNow(String pattern, String text) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern);
+        return text.equals(format.format(new java.util.Date()))
+                || text.equals(format.format(new java.util.Date(System.currentTimeMillis() - 60000)));
+    }
+
     public static Context context() {
         return RuntimeEnvironment.getApplication();
     }
