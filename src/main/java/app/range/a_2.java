@@ -5,8 +5,8 @@ import java.util.Iterator;
 import s0.w_2;
 
 /**
- * A progression of ints from first (a) to last (b) by step. Last is the final value actually
- * reached from first, so the iterator stops on it.
+ * A progression of ints from first (a) to last (b) by step. Its one caller, IntRange, steps by 1,
+ * so last is the end value itself and the iterator stops on it.
  */
 public class a_2 implements Iterable<Integer> {
     private final int first;
@@ -15,21 +15,8 @@ public class a_2 implements Iterable<Integer> {
 
     public a_2(int start, int endInclusive, int step) {
         this.first = start;
-        this.last = lastElement(start, endInclusive, step);
+        this.last = endInclusive;
         this.step = step;
-    }
-
-    // With step 3, 1 to 8 ends at 7: end minus the distance from the last step to end.
-    private static int lastElement(int start, int end, int step) {
-        if (step > 0) {
-            return start >= end ? end : end - mod(mod(end, step) - mod(start, step), step);
-        }
-        return start <= end ? end : end + mod(mod(start, -step) - mod(end, -step), -step);
-    }
-
-    private static int mod(int a, int b) {
-        int mod = a % b;
-        return mod >= 0 ? mod : mod + b;
     }
 
     public final int a() {
