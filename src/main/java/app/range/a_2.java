@@ -1,7 +1,5 @@
 package app.range;
 
-import java.util.Iterator;
-
 import s0.w_2;
 
 /**
