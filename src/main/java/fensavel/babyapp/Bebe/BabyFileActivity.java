@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -160,7 +161,7 @@ public class BabyFileActivity extends AppCompatActivity implements View.OnClickL
         if (requestCode == 100 && resultCode == RESULT_OK) {
             Uri uri = data.getParcelableExtra("path");
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
                 setPhoto(bitmap);
             } catch (IOException e) {
                 // If the bitmap cannot be read, the photo stays as it was and only the stack trace

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -156,7 +157,7 @@ public class BabyRegisterActivity extends AppCompatActivity implements View.OnCl
         if (requestCode == 100 && resultCode == RESULT_OK) {
             Uri uri = data.getParcelableExtra("path");
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
                 setPhoto(bitmap);
             } catch (IOException e) {
                 // If the bitmap cannot be read, no photo is set and only the stack trace is

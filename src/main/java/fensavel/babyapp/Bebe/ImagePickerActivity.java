@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -117,7 +118,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                 bitmap = data.getParcelableExtra("data");
             } else if (requestCode == REQUEST_GALLERY_IMAGE && data.getData() != null) {
                 try {
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -29,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,6 +45,7 @@ import pediatra.PediatraDao;
 import pediatra.PediatraRecord;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BabyFileActivityTest {
     private Context context;
     private BabyDao dao;
@@ -124,13 +128,18 @@ public class BabyFileActivityTest {
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
         Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(new File(photo("new.png", 30)))));
+        Uri chosen = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        BabyRegisterActivityTest.picture(600, 800).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(context.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(chosen));
         shadowOf(file).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        BabyRegisterActivityTest.assertPicture(600, ((BitmapDrawable) ((ImageButton) file
+                .findViewById(R.id.buttonCaptureBabyRegister)).getDrawable()).getBitmap());
         file.findViewById(R.id.buttonRegisterBabyRegister).performClick();
         Baby saved = dao.findById(1);
         assertNotEquals(old, saved.getPhotoPath());
-        assertTrue(new File(saved.getPhotoPath()).exists());
+        BabyRegisterActivityTest.assertPicture(600, saved.loadPhoto());
         assertEquals("", saved.getBirthDate());
     }
 }

@@ -15,7 +15,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +45,7 @@ import fensavel.babyapp.MainMenu.MainMenuActivity;
 import fensavel.babyapp.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BabyRegisterActivityTest {
     private Context context;
     private SharedPreferences prefs;
@@ -97,7 +101,7 @@ public class BabyRegisterActivityTest {
     }
 
     @Test
-    public void grantedPermissionsOfferCameraAndPickerReturnsSquareThumbnail() {
+    public void grantedPermissionsOfferCameraAndPickedPictureIsCroppedShownAndStored() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BabyRegisterActivity register = open("esp");
@@ -112,16 +116,31 @@ public class BabyRegisterActivityTest {
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
         Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture(400, 300)));
         assertTrue(picker.isFinishing());
         shadowOf(register).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        Bitmap shown = ((BitmapDrawable) ((ImageButton) register.findViewById(R.id.buttonCaptureBabyRegister))
-                .getDrawable()).getBitmap();
-        assertEquals(shown.getWidth(), shown.getHeight());
-        Bitmap stored = BitmapFactory.decodeFile(save(register).getPhotoPath());
-        assertEquals(stored.getWidth(), stored.getHeight());
+        assertPicture(300, ((BitmapDrawable) ((ImageButton) register.findViewById(R.id.buttonCaptureBabyRegister))
+                .getDrawable()).getBitmap());
+        assertPicture(300, save(register).loadPhoto());
+    }
+
+    /** A white picture with a red square in its centre. */
+    static Bitmap picture(int width, int height) {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(picture).drawRect(width / 2 - 20, height / 2 - 20, width / 2 + 20, height / 2 + 20, red);
+        return picture;
+    }
+
+    /** A square of the given size, red in its centre and white in its corner, allowing for JPEG. */
+    static void assertPicture(int size, Bitmap shown) {
+        assertEquals(size + "x" + size, shown.getWidth() + "x" + shown.getHeight());
+        int centre = shown.getPixel(size / 2, size / 2);
+        assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60 && Color.blue(centre) < 60);
+        assertTrue(Color.green(shown.getPixel(2, 2)) > 200);
     }
 
     @Test
