@@ -121,7 +121,7 @@ public class SleepListAdapter extends BaseAdapter {
                     // midnight: 23:30 plus 01:15:00 shows 00:45.
                     Calendar endTime = Calendar.getInstance();
                     endTime.set(Calendar.YEAR, Integer.parseInt(item.getRecord().getDate().split("-")[0]));
-                    endTime.set(Calendar.MONTH, Integer.parseInt(item.getRecord().getDate().split("-")[1]));
+                    endTime.set(Calendar.MONTH, Integer.parseInt(item.getRecord().getDate().split("-")[1]) - 1);
                     endTime.set(Calendar.DAY_OF_MONTH, Integer.parseInt(item.getRecord().getDate().split("-")[2]));
                     endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(item.getRecord().getTime().split(":")[0]));
                     endTime.set(Calendar.MINUTE, Integer.parseInt(item.getRecord().getTime().split(":")[1]));

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import fensavel.babyapp.Dormir.DormirActivity;
 import fensavel.babyapp.R;
@@ -96,6 +97,21 @@ public class SleepRegistroFragmentTest {
                 shown().toString());
         assertEquals("Eliminado", snackbar(a));
         assertEquals(2, sleepRows().size());
+    }
+
+    @Test
+    public void theEndTimeIsCountedOnTheStoredDay() {
+        // 27 October 2024, a month after the stored day, is an hour longer in Madrid.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+        try {
+            add(registerBaby("Ana"), "2024-09-27", "01:30:00", "02:00:00");
+            openRecord();
+            assertEquals("01:30|03:30|2h ", shown().get(1));
+            assertEquals("03:30", box(tap(1), R.id.watchFinTextView_dialogDormir));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
