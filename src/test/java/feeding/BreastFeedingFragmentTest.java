@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +25,16 @@ import java.util.Collections;
 import java.util.Date;
 
 import fensavel.babyapp.R;
+import fensavel.babyapp.SnackbarTimeout;
 import fensavel.babyapp.TomaDeLeche.TomaDeLecheActivity;
+import timer.TimerState;
+import timer.TimerStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class BreastFeedingFragmentTest {
+    @Rule
+    public final SnackbarTimeout snackbarTimeout = new SnackbarTimeout();
+
     private static final int LEFT = R.id.imageButtonPechoIzquierdoFragmentPecho, RIGHT = R.id.imageButtonPechoDerechoFragmentPecho,
             PLAY = R.id.start_pause_button_fragment_pecho, STOP = R.id.stop_button_fragment_pecho;
 
@@ -56,7 +63,6 @@ public class BreastFeedingFragmentTest {
         tap(v.findViewById(LEFT));
         assertEquals(R.drawable.icon_pecho_izquierdo_activo, icon(v, LEFT));
         tap(v.findViewById(PLAY));
-        String start = now("HH:mm");
         wait(300);
         tap(v.findViewById(PLAY));
         wait(60);
@@ -65,7 +71,8 @@ public class BreastFeedingFragmentTest {
         tap(v.findViewById(STOP));
 
         String row = rows("pecho", "fecha, hora, lado, tiempo, id_bebe").get(0);
-        assertTrue(row, row.matches(now("yyyy-MM-dd") + "\\|" + start + ":\\d\\d\\|izquierdo\\|00:07:03\\|" + baby));
+        assertTrue(row, isNow("yyyy-MM-dd", row.substring(0, 10)) && isNow("HH:mm", row.substring(11, 16))
+                && row.matches(".{10}\\|\\d\\d:\\d\\d:\\d\\d\\|izquierdo\\|00:07:03\\|" + baby));
         assertEquals("Toma guardada", snackbar(v));
         assertEquals(View.VISIBLE, v.findViewById(R.id.ultimaToma).getVisibility());
         assertTrue(text(v, R.id.ultimaToma).matches("Última toma: \\d+ segundos Pecho izquierdo"));
@@ -92,9 +99,10 @@ public class BreastFeedingFragmentTest {
         tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("15 min", text(d, R.id.timeTextView_dialogPecho));
         ((Spinner) d.findViewById(R.id.ladoPecho_dialogPecho)).setSelection(1);
+        String[] day = text(d, R.id.dateTextView_dialogPecho).split("/");
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 
-        assertEquals(Collections.singletonList(now("yyyy-MM-dd") + "|" + hour + "|derecho|00:15:00|" + baby),
+        assertEquals(Collections.singletonList(day[2] + "-" + day[1] + "-" + day[0] + "|" + hour + "|derecho|00:15:00|" + baby),
                 rows("pecho", "fecha, hora, lado, tiempo, id_bebe"));
         assertEquals("Toma guardada", snackbar(v));
         assertTrue(text(v, R.id.ultimaToma).matches("Última toma: \\d+ segundos Pecho derecho"));
@@ -139,11 +147,18 @@ public class BreastFeedingFragmentTest {
         tap(tab(c).findViewById(PLAY));
         wait(60);
         c.pause().stop().destroy();
+        // a minute away on the wall clock, which the fragment reads
+        TimerStore timers = new TimerStore(context());
+        TimerState t = timers.loadState(0);
+        timers.clearState(0);
+        long left = System.currentTimeMillis();
+        timers.saveState(new TimerState(t.getState(), t.getTime(), t.getDate(),
+                new SimpleDateFormat("H:m:s").format(new Date(left - 60000)), t.getElapsed(), t.getSide(), t.getBabyId()));
 
         c = open();
         assertEquals(R.drawable.icon_pause, icon(tab(c), PLAY));
         tap(tab(c).findViewById(STOP));
-        assertTrue(rows("pecho", "tiempo").get(0).matches("00:03:0[01]"));
+        assertTrue(rows("pecho", "tiempo").get(0), addsTheTimeSince(left, 240, rows("pecho", "tiempo").get(0)));
 
         tap(tab(c).findViewById(PLAY));
         c.pause().stop().destroy();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +28,13 @@ import app.baby.BabyDao;
 import fensavel.babyapp.Bebe.BabyFileActivity;
 import fensavel.babyapp.Pediatra.PediatraActivity;
 import fensavel.babyapp.R;
+import fensavel.babyapp.SnackbarTimeout;
 
 @RunWith(RobolectricTestRunner.class)
 public class PediatraFragmentTest {
+    @Rule
+    public final SnackbarTimeout snackbarTimeout = new SnackbarTimeout();
+
     private final Context c = RuntimeEnvironment.getApplication();
     private int babyId;
 

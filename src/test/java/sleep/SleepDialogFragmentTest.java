@@ -10,6 +10,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +18,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import fensavel.babyapp.Dormir.DormirActivity;
 import fensavel.babyapp.R;
+import fensavel.babyapp.SnackbarTimeout;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepDialogFragmentTest {
+    @Rule
+    public final SnackbarTimeout snackbarTimeout = new SnackbarTimeout();
+
     private DormirActivity a;
     private AlertDialog dialog;
 

@@ -1,10 +1,13 @@
 package sleep;
 
+import static fensavel.babyapp.TomaDeLeche.FeedScreens.addsTheTimeSince;
+import static fensavel.babyapp.TomaDeLeche.FeedScreens.isNow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static sleep.SleepScreens.*;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +20,15 @@ import java.util.Date;
 
 import fensavel.babyapp.Dormir.DormirActivity;
 import fensavel.babyapp.R;
+import fensavel.babyapp.SnackbarTimeout;
 import session.SleepDao;
 import session.SleepSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepFragmentTest {
+    @Rule
+    public final SnackbarTimeout snackbarTimeout = new SnackbarTimeout();
+
     private static final int START_PAUSE = R.id.start_pause_button_fragmentDormir;
     private static final int STOP = R.id.stop_button_fragmentDormir;
 
@@ -34,7 +41,6 @@ public class SleepFragmentTest {
     public void startPauseResumeAndStopSaveTheSleep() {
         int baby = registerBaby("Ana");
         DormirActivity a = open().get();
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         click(a, START_PAUSE);
         minutes(60);
@@ -45,7 +51,8 @@ public class SleepFragmentTest {
         click(a, STOP);
 
         assertEquals(1, sleepRows().size());
-        assertTrue(sleepRows().get(0), sleepRows().get(0).matches(today + " \\d\\d:\\d\\d:\\d\\d 01:30:00 " + baby));
+        assertTrue(sleepRows().get(0), isNow("yyyy-MM-dd", sleepRows().get(0).substring(0, 10))
+                && sleepRows().get(0).matches(".{10} \\d\\d:\\d\\d:\\d\\d 01:30:00 " + baby));
         assertEquals("Guardado", snackbar(a));
         assertEquals("00:00", text(a, R.id.chronometer_fragmentDormir));
     }
@@ -72,15 +79,17 @@ public class SleepFragmentTest {
         click(c.get(), START_PAUSE);
         minutes(20);
         c.pause().stop().destroy();
-        // five minutes away on the wall clock, which the fragment reads (a second less across midnight)
+        // five minutes away on the wall clock, which the fragment reads
         SleepDao dao = new SleepDao(app());
         SleepSession s = dao.getSession(0);
         dao.deleteSession(0);
+        long left = System.currentTimeMillis();
         dao.saveSession(new SleepSession(s.getState(), s.getStartTime(), s.getStartDate(),
-                new SimpleDateFormat("H:m:s").format(new Date(System.currentTimeMillis() - 300000)), s.getBaseTime(), s.getBabyId()));
+                new SimpleDateFormat("H:m:s").format(new Date(left - 300000)), s.getBaseTime(), s.getBabyId()));
         c = open();
         click(c.get(), STOP);
-        assertTrue(sleepRows().get(1), sleepRows().get(1).matches(".* 00:2(4:59|5:0\\d) " + ana));
+        String[] row = sleepRows().get(1).split(" ");
+        assertTrue(sleepRows().get(1), addsTheTimeSince(left, 25 * 60, row[2]) && row[3].equals("" + ana));
 
         // another baby: ignored
         click(c.get(), START_PAUSE);

@@ -21,6 +21,7 @@ import app.baby.Baby;
 import app.baby.BabyDao;
 import app.database.BabyDbHelper;
 import fensavel.babyapp.Dormir.DormirActivity;
+import fensavel.babyapp.SnackbarTimeout;
 
 /** What the sleep tests share: a registered baby, the opened section, the stored rows. */
 public class SleepScreens {
@@ -59,11 +60,13 @@ public class SleepScreens {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The text of the newest snackbar shown over the screen, or null. */
+    /** The text of the newest snackbar shown over the screen, or null; it then times out, before any next one is shown. */
     public static String snackbar(Activity a) {
         List<View> found = new ArrayList<>();
         collect(a.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, found);
-        return found.isEmpty() ? null : ((TextView) found.get(found.size() - 1)).getText().toString();
+        String text = found.isEmpty() ? null : ((TextView) found.get(found.size() - 1)).getText().toString();
+        SnackbarTimeout.timeOut();
+        return text;
     }
 
     private static void collect(View v, int id, List<View> found) {

@@ -9,19 +9,23 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
+import java.util.List;
 
 import fensavel.babyapp.R;
+import fensavel.babyapp.SnackbarTimeout;
 
 @RunWith(RobolectricTestRunner.class)
 public class BottleFragmentTest {
+    @Rule
+    public final SnackbarTimeout snackbarTimeout = new SnackbarTimeout();
+
     private static final int ML = R.id.mililitrosEditText_fragment_mamadera, SAVE = R.id.save_button_fragment_mamadera;
 
     private static void pickDate(View opener, int year, int month, int day) {
@@ -59,12 +63,14 @@ public class BottleFragmentTest {
         registerBaby("Ana", "eng");
         View v = page(open().get(), 1).getView();
         tap(v.findViewById(SAVE));
+        assertEquals("Saved", snackbar(v));
         ((TextView) v.findViewById(ML)).setText("1234567");
         pickDate(v.findViewById(R.id.date_fragment_mamadera), 2025, 11, 31);
         tap(v.findViewById(SAVE));
 
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals(Arrays.asList("0|" + today, "123456|2025-12-31"), rows("mamadera", "ml, fecha"));
+        List<String> saved = rows("mamadera", "ml, fecha");
+        assertTrue(saved.get(0), isNow("yyyy-MM-dd", saved.get(0).substring(2)));
+        assertEquals(Arrays.asList("0|" + saved.get(0).substring(2), "123456|2025-12-31"), saved);
         assertEquals("Saved", snackbar(v));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +27,14 @@ import app.bottle.BottleStore;
 import feeding.FeedRecord;
 import feeding.FeedRecordStore;
 import fensavel.babyapp.R;
+import fensavel.babyapp.SnackbarTimeout;
 import fensavel.babyapp.TomaDeLeche.TomaDeLecheActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistroFragmentTest {
+    @Rule
+    public final SnackbarTimeout snackbarTimeout = new SnackbarTimeout();
+
 
     private static void breast(String date, String hour, String side, String time, int baby) {
         new FeedRecordStore(context()).saveRecord(new FeedRecord(date, hour, side, time, baby));

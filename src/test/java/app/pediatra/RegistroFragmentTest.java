@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +29,15 @@ import app.baby.Baby;
 import app.baby.BabyDao;
 import fensavel.babyapp.Pediatra.PediatraActivity;
 import fensavel.babyapp.R;
+import fensavel.babyapp.SnackbarTimeout;
 import pediatra.PediatraDao;
 import pediatra.PediatraRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistroFragmentTest {
+    @Rule
+    public final SnackbarTimeout snackbarTimeout = new SnackbarTimeout();
+
     private final Context c = RuntimeEnvironment.getApplication();
     private int babyId;
 
@@ -64,8 +69,11 @@ public class RegistroFragmentTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** The text of the snackbar shown; it then times out, before any next one is shown. */
     private static String snackbar(ListView list) {
-        return text(list.getRootView(), com.google.android.material.R.id.snackbar_text);
+        String shown = text(list.getRootView(), com.google.android.material.R.id.snackbar_text);
+        SnackbarTimeout.timeOut();
+        return shown;
     }
 
     private static String row(ListView list, int position) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +24,15 @@ import java.util.TimeZone;
 
 import fensavel.babyapp.Dormir.DormirActivity;
 import fensavel.babyapp.R;
+import fensavel.babyapp.SnackbarTimeout;
 import sleep.SleepRecord;
 import sleep.SleepStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepRegistroFragmentTest {
+    @Rule
+    public final SnackbarTimeout snackbarTimeout = new SnackbarTimeout();
+
     private DormirActivity a;
     private ListView list;
 

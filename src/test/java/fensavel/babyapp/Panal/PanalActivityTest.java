@@ -26,6 +26,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,10 +48,14 @@ import fensavel.babyapp.Dormir.DormirActivity;
 import fensavel.babyapp.Langage.SetLanguageActivity;
 import fensavel.babyapp.Pediatra.PediatraActivity;
 import fensavel.babyapp.R;
+import fensavel.babyapp.SnackbarTimeout;
 import fensavel.babyapp.TomaDeLeche.TomaDeLecheActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PanalActivityTest {
+    @Rule
+    public final SnackbarTimeout snackbarTimeout = new SnackbarTimeout();
+
     private Context context;
     private int babyId;
 

@@ -22,6 +22,7 @@ import app.baby.Baby;
 import app.baby.BabyDao;
 import app.database.BabyDbHelper;
 import fensavel.babyapp.R;
+import fensavel.babyapp.SnackbarTimeout;
 
 /** Shared steps of the feedings tests: a registered baby, the screen and what it shows. */
 public final class FeedScreens {
@@ -31,6 +32,16 @@ public final class FeedScreens {
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern);
         return text.equals(format.format(new java.util.Date()))
                 || text.equals(format.format(new java.util.Date(System.currentTimeMillis() - 60000)));
+    }
+
+    /**
+     * Whether an "HH:mm:ss" duration is these seconds plus the wall-clock time since then, which the screen
+     * added; a second either way, as the clock is read in whole seconds and a midnight crossing loses one.
+     */
+    public static boolean addsTheTimeSince(long since, int seconds, String duration) {
+        String[] p = duration.split(":");
+        long s = Integer.parseInt(p[0]) * 3600L + Integer.parseInt(p[1]) * 60 + Integer.parseInt(p[2]);
+        return seconds - 1 <= s && s <= seconds + 1 + (System.currentTimeMillis() - since) / 1000;
     }
 
     public static Context context() {
@@ -74,9 +85,11 @@ public final class FeedScreens {
         return (T) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
     }
 
+    /** The text of the snackbar shown, or null; the snackbar then times out, before any next one is shown. */
     public static String snackbar(View anyView) {
         idle();
         TextView t = anyView.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
+        SnackbarTimeout.timeOut();
         return t == null ? null : t.getText().toString();
     }
 
