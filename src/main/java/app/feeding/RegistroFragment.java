@@ -61,12 +61,12 @@ public class RegistroFragment extends Fragment {
                  // Request code 1 routes the dialog's result to onActivityResult, which handles
                  // only that code.
                  breastDialog.setTargetFragment(this, 1);
-                 breastDialog.show(getFragmentManager().beginTransaction(), "dialog");
+                 breastDialog.show(ft, "dialog");
                 break;
             case 2: //biberon
                  BottleFeedingDialog bottleDialog = BottleFeedingDialog.newInstance(id, date, oldHour, amount, sideOrType, babyId, language);
                  bottleDialog.setTargetFragment(this, 1);
-                 bottleDialog.show(getFragmentManager().beginTransaction(), "dialog");
+                 bottleDialog.show(ft, "dialog");
                 break;
         }
     }

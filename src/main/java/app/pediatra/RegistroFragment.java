@@ -61,7 +61,7 @@ public class RegistroFragment extends Fragment {
         // Request code 1 must match the check in onActivityResult. The dialog answers with 1 after
         // saving and 2 after deleting.
         dialogFragment.setTargetFragment(this, 1);// Mostramos el DialogFragment.
-        dialogFragment.show(getFragmentManager().beginTransaction(), "dialog");
+        dialogFragment.show(ft, "dialog");
     }
 
     @Override

@@ -158,7 +158,7 @@ public class SleepRegistroFragment extends Fragment {
         EditSleepDialogFragment fragment = EditSleepDialogFragment.newInstance(id, date, time, duration, babyId, language);
         // Request code 1 is the only one onActivityResult handles.
         fragment.setTargetFragment(this, 1);
-        fragment.show(getFragmentManager().beginTransaction(), "dialog");
+        fragment.show(ft, "dialog");
     }
 
     @Override

@@ -58,7 +58,7 @@ public class PanalRegistroFragment extends Fragment {
         // Request code 1 is what onActivityResult checks, so changing one means changing the
         // other.
         panalFragment.setTargetFragment(PanalRegistroFragment.this, 1);
-        panalFragment.show(getFragmentManager().beginTransaction(), "dialog");
+        panalFragment.show(ft, "dialog");
     }
 
     @Override
