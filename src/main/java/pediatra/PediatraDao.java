@@ -106,6 +106,7 @@ public class PediatraDao {
                     cursor.getString(6), cursor.getString(7),
                     cursor.getString(8), cursor.getInt(9));
         }
+        cursor.close();
         return pediatraChange;
     }
 

@@ -71,6 +71,7 @@ public class DatabaseOps {
         if (c.moveToNext()) {
             maxId = c.getInt(0);
         }
+        c.close();
         mydb.close();
 
         return maxId;
@@ -112,10 +113,11 @@ public class DatabaseOps {
     public static void normalizeTimes(SQLiteDatabase db) {
 
         // Uses the caller's open database and leaves it open, since onUpgrade passes it in.
+        Cursor c = null;
         try {
             // The tipo label tells the switch which table each row came from.
             String sql = "SELECT 'dormir' AS tipo,id,tiempo FROM dormir UNION SELECT 'pecho' AS tipo, id,tiempo FROM pecho";
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
 
             while (c.moveToNext()) {
                 String str = c.getString(2);
@@ -141,5 +143,6 @@ public class DatabaseOps {
 
             }
         } catch (Exception e) {e.printStackTrace();}
+        finally {if (c != null) c.close();}
     }
 }
