@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import app.melteren.BabyUtils;
 import pediatra.PediatraDao;
@@ -71,7 +71,8 @@ public class Baby {
             try {
                 FileInputStream fis = new FileInputStream(this.photoPath);
                 bitmap = BitmapFactory.decodeStream(fis);
-            } catch (FileNotFoundException e) {
+                fis.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -38,6 +38,7 @@ import app.melteren.Translations;
 import pickers.DatePickerFragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import fensavel.babyapp.R;
@@ -161,7 +162,9 @@ public class BabyFileActivity extends AppCompatActivity implements View.OnClickL
         if (requestCode == 100 && resultCode == RESULT_OK) {
             Uri uri = data.getParcelableExtra("path");
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                InputStream stream = getContentResolver().openInputStream(uri);
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 setPhoto(bitmap);
             } catch (IOException e) {
                 // If the bitmap cannot be read, the photo stays as it was and only the stack trace

@@ -40,6 +40,7 @@ import app.melteren.Translations;
 import pickers.DatePickerFragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import fensavel.babyapp.MainMenu.MainMenuActivity;
@@ -157,7 +158,9 @@ public class BabyRegisterActivity extends AppCompatActivity implements View.OnCl
         if (requestCode == 100 && resultCode == RESULT_OK) {
             Uri uri = data.getParcelableExtra("path");
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                InputStream stream = getContentResolver().openInputStream(uri);
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 setPhoto(bitmap);
             } catch (IOException e) {
                 // If the bitmap cannot be read, no photo is set and only the stack trace is

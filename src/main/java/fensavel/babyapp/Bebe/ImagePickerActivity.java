@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import app.melteren.Translations;
 
@@ -118,7 +119,9 @@ public class ImagePickerActivity extends AppCompatActivity {
                 bitmap = data.getParcelableExtra("data");
             } else if (requestCode == REQUEST_GALLERY_IMAGE && data.getData() != null) {
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                    InputStream stream = getContentResolver().openInputStream(data.getData());
+                    bitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -38,6 +39,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import app.baby.Baby;
 import app.baby.BabyDao;
@@ -101,7 +109,7 @@ public class BabyRegisterActivityTest {
     }
 
     @Test
-    public void grantedPermissionsOfferCameraAndPickedPictureIsCroppedShownAndStored() {
+    public void grantedPermissionsOfferCameraAndPickedPictureIsCroppedShownAndStored() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BabyRegisterActivity register = open("esp");
@@ -122,7 +130,27 @@ public class BabyRegisterActivityTest {
 
         assertPicture(300, ((BitmapDrawable) ((ImageButton) register.findViewById(R.id.buttonCaptureBabyRegister))
                 .getDrawable()).getBitmap());
-        assertPicture(300, save(register).loadPhoto());
+        Baby baby = save(register);
+        assertPicture(300, baby.loadPhoto());
+        // Neither the picked file nor the stored photo is left open once it has been read.
+        assertEquals(0, openHandles(((Uri) shadowOf(picker).getResultIntent().getParcelableExtra("path")).getPath()));
+        assertEquals(0, openHandles(baby.getPhotoPath()));
+    }
+
+    /** How many of this process's file descriptors are open on the file. */
+    static int openHandles(String path) throws IOException {
+        Path file = new File(path).toPath().toRealPath();
+        int open = 0;
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    if (Files.readSymbolicLink(fd).equals(file)) open++;
+                } catch (IOException closedMeanwhile) {
+                    // Another descriptor, closed while the list was read.
+                }
+            }
+        }
+        return open;
     }
 
     /** A white picture with a red square in its centre. */
