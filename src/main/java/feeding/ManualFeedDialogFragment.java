@@ -26,7 +26,8 @@ import pickers.TimePickerFragment;
 import fensavel.babyapp.R;
 
 /**
- * Suppresses the lint warning about the non-default constructor below.
+ * Suppresses the lint warning about the non-default constructor below. An instance that the system
+ * re-creates has none of its values, so it shows no dialog.
  */
 @SuppressLint("ValidFragment")
 public class ManualFeedDialogFragment extends DialogFragment implements View.OnClickListener {
@@ -50,6 +51,18 @@ public class ManualFeedDialogFragment extends DialogFragment implements View.OnC
 		this.parentView = parent;
 		this.language = language;
 		this.babyId = babyId;
+	}
+
+	// Used by the system when it re-creates the fragment.
+	public ManualFeedDialogFragment(){
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (parentView == null) {
+			setShowsDialog(false);
+		}
 	}
 	
 	@Override

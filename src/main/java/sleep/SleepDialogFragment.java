@@ -26,7 +26,7 @@ import app.melteren.Translations;
 
 /**
  * Suppresses the lint check for fragments with constructor arguments; v, language and babyId
- * arrive only through this constructor.
+ * arrive only through that constructor, so an instance that the system re-creates shows no dialog.
  */
 @SuppressLint("ValidFragment")
 public class SleepDialogFragment extends DialogFragment implements View.OnClickListener{
@@ -45,6 +45,18 @@ public class SleepDialogFragment extends DialogFragment implements View.OnClickL
 		this.v=v;
 		this.language=language;
 		this.babyId=babyId;
+	}
+
+	// Used by the system when it re-creates the fragment.
+	public SleepDialogFragment(){
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (v == null) {
+			setShowsDialog(false);
+		}
 	}
 	
     @Override

@@ -109,6 +109,19 @@ public class BreastFeedingFragmentTest {
     }
 
     @Test
+    public void englishManualDateIsTodayPaddedAndARecreatedScreenShowsNoEmptyDialog() {
+        registerBaby("Ana", "eng");
+        ActivityController<TomaDeLecheActivity> c = open();
+        tap(tab(c).findViewById(R.id.cargaManualButton_fragmentPecho));
+        assertTrue(isNow("yyyy-MM-dd", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dateTextView_dialogPecho)));
+
+        c.recreate();
+        idle();
+        for (androidx.fragment.app.Fragment f : c.get().getSupportFragmentManager().getFragments())
+            if (f instanceof ManualFeedDialogFragment) assertNull(((ManualFeedDialogFragment) f).getDialog());
+    }
+
+    @Test
     public void sideIsKeptWhileTheTimerRunsAndRestartDiscards() {
         registerBaby("Ana", "esp");
         View v = tab(open());

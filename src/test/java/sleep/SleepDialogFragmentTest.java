@@ -1,6 +1,7 @@
 package sleep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static sleep.SleepScreens.*;
 
@@ -14,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import fensavel.babyapp.Dormir.DormirActivity;
@@ -84,5 +86,16 @@ public class SleepDialogFragmentTest {
         save("05/03/2024", "22:15", "06/03/2024", "22:15");
         assertEquals("El tiempo transcurrido debe estár entre 0hs y 24hs.", snackbar(a));
         assertTrue(sleepRows().isEmpty());
+    }
+
+    @Test
+    public void theScreenIsRecreatedWithTheDialogOpenAndShowsNoEmptyDialog() {
+        registerBaby("Ana");
+        ActivityController<DormirActivity> c = open();
+        click(c.get(), R.id.cargaManualButton_fragmentDormir);
+        c.recreate();
+        idle();
+        for (androidx.fragment.app.Fragment f : c.get().getSupportFragmentManager().getFragments())
+            if (f instanceof SleepDialogFragment) assertNull(((SleepDialogFragment) f).getDialog());
     }
 }
