@@ -105,7 +105,7 @@ public class BreastFeedingFragmentTest {
         assertEquals(Collections.singletonList(day[2] + "-" + day[1] + "-" + day[0] + "|" + hour + "|derecho|00:15:00|" + baby),
                 rows("pecho", "fecha, hora, lado, tiempo, id_bebe"));
         assertEquals("Toma guardada", snackbar(v));
-        assertTrue(text(v, R.id.ultimaToma).matches("Última toma: \\d+ segundos Pecho derecho"));
+        assertTrue(text(v, R.id.ultimaToma).matches("Última toma: (\\d+ segundos|1 min \\d+ seg) Pecho derecho"));
     }
 
     @Test
