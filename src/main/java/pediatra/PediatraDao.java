@@ -90,7 +90,7 @@ public class PediatraDao {
         // id_bebe is an int, so only digits reach the SQL text. Sorting fecha as text gives date
         // order only for yyyy-MM-dd strings. The id DESC tiebreak picks the highest id among
         // records with the same date.
-        Cursor cursor = DatabaseOps.rawQuery2(this.context,
+        Cursor cursor = DatabaseOps.rawQuery(this.context,
                 "SELECT * " +
                         "FROM pediatra " +
                         "WHERE id_bebe = " + id_bebe + " " +

@@ -43,7 +43,7 @@ public class BabyDao {
         Baby baby = null;
         // Returns null when no row has this id. The constructor reads columns 0 to 5 by position,
         // so the table's column order must match its parameter order.
-        Cursor cursor = DatabaseOps.rawQuery2(context, "SELECT * FROM bebe WHERE id = " + babyId);
+        Cursor cursor = DatabaseOps.rawQuery(context, "SELECT * FROM bebe WHERE id = " + babyId);
 
         if (cursor.moveToNext()) {
             baby = new Baby(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
@@ -55,7 +55,7 @@ public class BabyDao {
 
     public List<Baby> getAllBabies() {
         List<Baby> babies = new ArrayList<>();
-        Cursor cursor = DatabaseOps.rawQuery2(context, "SELECT * FROM bebe");
+        Cursor cursor = DatabaseOps.rawQuery(context, "SELECT * FROM bebe");
 
         while (cursor.moveToNext()) {
 

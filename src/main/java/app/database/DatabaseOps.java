@@ -78,7 +78,7 @@ public class DatabaseOps {
 
     }
 
-    public static Cursor rawQuery2(Context context, String sql) {
+    public static Cursor rawQuery(Context context, String sql) {
 
         Cursor c;
         mydb = new BabyDbHelper(context);

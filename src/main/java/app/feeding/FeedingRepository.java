@@ -82,7 +82,7 @@ public class FeedingRepository {
                         " ORDER BY fecha DESC, hora DESC) " +
                         " ORDER BY fecha DESC, hora DESC";
 
-        Cursor cursor = DatabaseOps.rawQuery2(context, selectQuery);
+        Cursor cursor = DatabaseOps.rawQuery(context, selectQuery);
 
         while (cursor.moveToNext()) {
             String date = cursor.getString(0); //col 0 is date
@@ -190,7 +190,7 @@ public class FeedingRepository {
 
         switch (type) {
             case "pecho":
-                cursor = DatabaseOps.rawQuery2(context,
+                cursor = DatabaseOps.rawQuery(context,
                         "SELECT 'pecho' AS tipo, id, fecha, hora, lado AS lado_origen, tiempo AS tiempo_ml " +
                                 " FROM pecho WHERE id_bebe = " + babyId + " ORDER BY fecha DESC, hora DESC limit " + 1);
 
@@ -204,7 +204,7 @@ public class FeedingRepository {
                 break;
 
             case "biberon":
-                cursor = DatabaseOps.rawQuery2(context,
+                cursor = DatabaseOps.rawQuery(context,
                         "SELECT 'mamadera' AS tipo, id, fecha, hora, origen AS lado_origen, ml AS tiempo_ml " +
                                 "FROM mamadera WHERE id_bebe = " + babyId + " ORDER BY fecha DESC, hora DESC limit " + 1);
                 if (cursor.moveToNext()) {

@@ -32,7 +32,7 @@ public class PediatraLoader {
                 + " ORDER BY fecha DESC, id DESC LIMIT " + limit;
 
         //Recuperamos los datos de la tabla
-        Cursor cursor = DatabaseOps.rawQuery2(context, selectQuery);
+        Cursor cursor = DatabaseOps.rawQuery(context, selectQuery);
 
         while (cursor.moveToNext()) {
             String date = cursor.getString(1);

@@ -88,7 +88,7 @@ public class SleepRecordLoader {
         // The inner query keeps the newest daysLimit distinct dates for this baby. The join then
         // brings back every record on those dates. Column 0 is read as the date, 1 as the id, 2 as
         // the time and 3 as the duration.
-        Cursor cursor = DatabaseOps.rawQuery2(context,
+        Cursor cursor = DatabaseOps.rawQuery(context,
                         "SELECT * FROM (" +
                                     "SELECT DISTINCT a.fecha " +
                                     "FROM dormir AS a " +

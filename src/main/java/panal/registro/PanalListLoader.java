@@ -71,7 +71,7 @@ public class PanalListLoader {
                 + " ) AS b  NATURAL JOIN panal AS c WHERE c.id_bebe = "
                 + babyId + " ORDER BY c.fecha DESC, c.hora DESC";
 
-        Cursor cursor = DatabaseOps.rawQuery2(context, query);
+        Cursor cursor = DatabaseOps.rawQuery(context, query);
         // index always points at the last record row added. Its title is compared with the next
         // row's date to detect a day change.
         int index = 0;

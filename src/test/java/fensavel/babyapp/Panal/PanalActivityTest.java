@@ -86,7 +86,7 @@ public class PanalActivityTest {
     }
 
     private String stored() {
-        Cursor c = DatabaseOps.rawQuery2(context, "SELECT fecha, hora, tipo, id_bebe FROM panal");
+        Cursor c = DatabaseOps.rawQuery(context, "SELECT fecha, hora, tipo, id_bebe FROM panal");
         String rows = "";
         while (c.moveToNext()) rows += c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + ";";
         c.close();
