@@ -4,12 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import androidx.collection.ArrayMap;
 import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-
-import collection.KeyValueMap;
 
 /**
  * This class manages the set-up and start of {@link Transition} objects.
@@ -24,8 +23,8 @@ public class TransitionManager {
     /**
      * The set of currently running transitions, mapped from a Scene's root ViewGroup.
      */
-    private static ThreadLocal<WeakReference<KeyValueMap<ViewGroup, ArrayList<Transition>>>> sRunningTransitions =
-            new ThreadLocal<WeakReference<KeyValueMap<ViewGroup, ArrayList<Transition>>>>();
+    private static ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>> sRunningTransitions =
+            new ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>>();
 
     /**
      * The ViewGroups whose transition waits for the next pre-draw to be started.
@@ -61,18 +60,18 @@ public class TransitionManager {
      * Each thread gets its own map, held only weakly. Once nothing else holds it strongly, it can
      * be collected, and the next call creates and stores a fresh empty map.
      */
-    static KeyValueMap<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
-        WeakReference<KeyValueMap<ViewGroup, ArrayList<Transition>>> runningTransitions =
+    static ArrayMap<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
+        WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>> runningTransitions =
                 sRunningTransitions.get();
         if (runningTransitions != null) {
-            KeyValueMap<ViewGroup, ArrayList<Transition>> transitions = runningTransitions.get();
+            ArrayMap<ViewGroup, ArrayList<Transition>> transitions = runningTransitions.get();
             if (transitions != null) {
                 return transitions;
             }
         }
-        KeyValueMap<ViewGroup, ArrayList<Transition>> transitions =
-                new KeyValueMap<ViewGroup, ArrayList<Transition>>();
-        runningTransitions = new WeakReference<KeyValueMap<ViewGroup,
+        ArrayMap<ViewGroup, ArrayList<Transition>> transitions =
+                new ArrayMap<ViewGroup, ArrayList<Transition>>();
+        runningTransitions = new WeakReference<ArrayMap<ViewGroup,
                 ArrayList<Transition>>>(transitions);
         sRunningTransitions.set(runningTransitions);
         return transitions;
@@ -137,7 +136,7 @@ public class TransitionManager {
             }
 
             // Add to running list, handle end to remove it
-            final KeyValueMap<ViewGroup, ArrayList<Transition>> runningTransitions =
+            final ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions =
                     getRunningTransitions();
             ArrayList<Transition> currentTransitions = runningTransitions.get(sceneRoot);
             ArrayList<Transition> previousRunningTransitions = null;
