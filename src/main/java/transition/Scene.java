@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import java.util.WeakHashMap;
 
 /**
- * A scene of a root view. Each root remembers the scene it shows (b), which c sets.
+ * A scene of a root view. Each root remembers the scene it shows (getCurrentScene), which setCurrentScene sets.
  */
 public class Scene {
     private static final WeakHashMap<View, Scene> sCurrentScenes = new WeakHashMap<View, Scene>();
@@ -17,20 +17,20 @@ public class Scene {
         this.sceneRoot = sceneRoot;
     }
 
-    static Scene b(View sceneRoot) {
+    static Scene getCurrentScene(View sceneRoot) {
         return sCurrentScenes.get(sceneRoot);
     }
 
-    static void c(View sceneRoot, Scene scene) {
+    static void setCurrentScene(View sceneRoot, Scene scene) {
         sCurrentScenes.put(sceneRoot, scene);
     }
 
     /**
      * Exits this scene: its root no longer shows it. Does nothing when the root shows another.
      */
-    public void a() {
-        if (b(sceneRoot) == this) {
-            c(sceneRoot, null);
+    public void exit() {
+        if (getCurrentScene(sceneRoot) == this) {
+            setCurrentScene(sceneRoot, null);
         }
     }
 }

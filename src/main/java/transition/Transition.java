@@ -15,7 +15,7 @@ public class Transition implements Cloneable {
     private TransitionValues startValues;
     private TransitionValues endValues;
 
-    public Transition a(TransitionListenerAdapter listener) {
+    public Transition addListener(TransitionListenerAdapter listener) {
         listeners.add(listener);
         return this;
     }
@@ -23,7 +23,7 @@ public class Transition implements Cloneable {
     /**
      * Captures the scene root's values as the start values, or as the end values.
      */
-    void k(ViewGroup sceneRoot, boolean start) {
+    void captureValues(ViewGroup sceneRoot, boolean start) {
         TransitionValues values = new TransitionValues();
         values.view = sceneRoot;
         values.targetedTransitions.add(this);
@@ -37,7 +37,7 @@ public class Transition implements Cloneable {
     /**
      * Clears the start values, or the end values.
      */
-    void l(boolean start) {
+    void clearValues(boolean start) {
         if (start) {
             startValues = null;
         } else {
@@ -48,18 +48,18 @@ public class Transition implements Cloneable {
     /**
      * Pause and resume: a played transition has already ended, so nothing runs to be paused.
      */
-    void N(View sceneRoot) {
+    void pause(View sceneRoot) {
     }
 
-    void R(View sceneRoot) {
+    void resume(View sceneRoot) {
     }
 
     /**
      * Plays by ending at once. The listeners are copied first, so one may remove itself.
      */
-    void O(ViewGroup sceneRoot) {
+    void playTransition(ViewGroup sceneRoot) {
         for (TransitionListenerAdapter listener : new ArrayList<TransitionListenerAdapter>(listeners)) {
-            listener.b(this);
+            listener.onTransitionEnd(this);
         }
     }
 

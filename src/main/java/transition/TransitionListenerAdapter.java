@@ -1,9 +1,9 @@
 package transition;
 
 /**
- * Listens to a Transition; b is called when it ends.
+ * Listens to a Transition; onTransitionEnd is called when it ends.
  */
 public class TransitionListenerAdapter {
-    public void b(Transition transition) {
+    public void onTransitionEnd(Transition transition) {
     }
 }

@@ -49,9 +49,9 @@ public class TransitionManager {
             // shared default never pick up the end listener added in onPreDraw.
             Transition transitionClone = transition.clone();
             // Existing transitions on this root are handled before the new one is started, so the
-            // clone's k call comes before any Scene change.
+            // clone's captureValues call comes before any Scene change.
             endExistingTransitions(sceneRoot, transitionClone);
-            Scene.c(sceneRoot, null);
+            Scene.setCurrentScene(sceneRoot, null);
             startTransition(sceneRoot, transitionClone);
         }
     }
@@ -93,15 +93,15 @@ public class TransitionManager {
         ArrayList<Transition> runningTransitions = getRunningTransitions().get(sceneRoot);
         if (runningTransitions != null && runningTransitions.size() > 0) {
             for (Transition runningTransition : runningTransitions) {
-                runningTransition.N(sceneRoot);
+                runningTransition.pause(sceneRoot);
             }
         }
         if (transition != null) {
-            transition.k(sceneRoot, true);
+            transition.captureValues(sceneRoot, true);
         }
-        Scene scene = Scene.b(sceneRoot);
+        Scene scene = Scene.getCurrentScene(sceneRoot);
         if (scene != null) {
-            scene.a();
+            scene.exit();
         }
     }
 
@@ -151,21 +151,21 @@ public class TransitionManager {
             currentTransitions.add(transition);
             // The listener captures this map instance, so the finished transition is removed from
             // the list it was added to, even if the thread's map has been replaced since.
-            transition.a(new TransitionListenerAdapter() {
+            transition.addListener(new TransitionListenerAdapter() {
                 @Override
-                public void b(Transition transition) {
+                public void onTransitionEnd(Transition transition) {
                     ArrayList<Transition> currentTransitions = runningTransitions.get(sceneRoot);
                     currentTransitions.remove(transition);
                 }
             });
-            // k is called on the root before O, matching the order of the begin path.
-            transition.k(sceneRoot, false);
+            // captureValues is called on the root before playTransition, matching the order of the begin path.
+            transition.captureValues(sceneRoot, false);
             if (previousRunningTransitions != null) {
                 for (Transition runningTransition : previousRunningTransitions) {
-                    runningTransition.R(sceneRoot);
+                    runningTransition.resume(sceneRoot);
                 }
             }
-            transition.O(sceneRoot);
+            transition.playTransition(sceneRoot);
 
             return true;
         }
@@ -179,10 +179,10 @@ public class TransitionManager {
             ArrayList<Transition> runningTransitions = getRunningTransitions().get(sceneRoot);
             if (runningTransitions != null && runningTransitions.size() > 0) {
                 for (Transition runningTransition : runningTransitions) {
-                    runningTransition.R(sceneRoot);
+                    runningTransition.resume(sceneRoot);
                 }
             }
-            transition.l(true);
+            transition.clearValues(true);
         }
 
         @Override

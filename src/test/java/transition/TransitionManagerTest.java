@@ -21,9 +21,9 @@ public class TransitionManagerTest {
     public void startsOnceOnPreDrawAndLeavesTheRunningListAtEnd() {
         FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
         final int[] ended = new int[1];
-        Transition transition = new Transition().a(new TransitionListenerAdapter() {
+        Transition transition = new Transition().addListener(new TransitionListenerAdapter() {
             @Override
-            public void b(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
                 ended[0]++;
             }
         });
@@ -49,11 +49,11 @@ public class TransitionManagerTest {
         int resumed;
 
         @Override
-        void O(ViewGroup sceneRoot) {
+        void playTransition(ViewGroup sceneRoot) {
         }
 
         @Override
-        void R(View sceneRoot) {
+        void resume(View sceneRoot) {
             resumed++;
         }
     }
