@@ -1,6 +1,8 @@
 // Stand-in for Kotlin's CoroutineContext (kotlin.coroutines), under the shortened name t0.f_2.
 package t0;
 
+import kotlin.jvm.functions.Function2;
+
 public interface f_2 {
     <E extends b_2> E get(c_2<E> key);
 
@@ -28,8 +30,8 @@ public interface f_2 {
             private a_2() {
             }
 
-            public static <R> R a(b_2 element, R initial, b1.p_2<? super R, ? super b_2, ? extends R> operation) {
-                return operation.d(initial, element);
+            public static <R> R a(b_2 element, R initial, Function2<? super R, ? super b_2, ? extends R> operation) {
+                return operation.invoke(initial, element);
             }
 
             @SuppressWarnings("unchecked")

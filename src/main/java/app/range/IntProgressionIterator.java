@@ -2,13 +2,13 @@ package app.range;
 
 import java.util.NoSuchElementException;
 
-import s0.w_2;
+import kotlin.collections.IntIterator;
 
 /**
  * Iterates from first toward last by step; the value equal to last is returned once, and then the
  * iterator is finished.
  */
-public final class IntProgressionIterator extends w_2 {
+public final class IntProgressionIterator extends IntIterator {
     private final int end;
     private boolean hasMore;
     private int next;

@@ -1,6 +1,6 @@
 package app.range;
 
-import c1.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.range.a_2;
 
 public final class IntRange extends a_2 {
@@ -55,7 +55,7 @@ public final class IntRange extends a_2 {
         /**
          * The marker argument is ignored; this only delegates to the private constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

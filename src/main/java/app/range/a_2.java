@@ -1,6 +1,6 @@
 package app.range;
 
-import s0.w_2;
+import kotlin.collections.IntIterator;
 
 /**
  * A progression of ints from first (a) to last (b) by step. Its one caller, IntRange, steps by 1,
@@ -30,7 +30,7 @@ public class a_2 implements Iterable<Integer> {
     }
 
     @Override
-    public w_2 iterator() {
+    public IntIterator iterator() {
         return new IntProgressionIterator(first, last, step);
     }
 }

@@ -1,5 +1,7 @@
 package coroutines.job;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class CoroutineDispatcher extends t0.a_2 implements t0.e_2 {
     public static final Key Key = new Key(null);
 
@@ -15,7 +17,7 @@ public abstract class CoroutineDispatcher extends t0.a_2 implements t0.e_2 {
         /**
          * The marker argument is ignored.
          */
-        public Key(c1.g_2 marker) {
+        public Key(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,25 +2,28 @@ package coroutines.job;
 
 import coroutines.job.a1_2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 final class InvokeOnCancelHandler extends a1_2 {
 
-    private final b1.l_2<Throwable, r0.o_2> handler;
+    private final Function1<Throwable, Unit> handler;
 
-    public InvokeOnCancelHandler(b1.l_2<? super Throwable, r0.o_2> handler) {
-        this.handler = (b1.l_2<Throwable, r0.o_2>) handler;
+    public InvokeOnCancelHandler(Function1<? super Throwable, Unit> handler) {
+        this.handler = (Function1<Throwable, Unit>) handler;
     }
 
     /**
-     * Both entry points run the handler through s. d then returns r0.o_2.a.
+     * Both entry points run the handler through s. invoke then returns Unit.INSTANCE.
      */
     @Override
-    public r0.o_2 d(Throwable cause) {
+    public Unit invoke(Throwable cause) {
         s(cause);
-        return r0.o_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void s(Throwable cause) {
-        this.handler.d(cause);
+        this.handler.invoke(cause);
     }
 }

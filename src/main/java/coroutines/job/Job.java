@@ -4,6 +4,10 @@ import java.util.concurrent.CancellationException;
 
 import coroutines.job.i0_2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 public interface Job extends t0.f_2.b_2 {
     /**
      * JobKey does not override equals and has a private constructor. This shared instance is
@@ -17,10 +21,10 @@ public interface Job extends t0.f_2.b_2 {
 
     boolean isActive();
 
-    i0_2 invokeOnCompletion(boolean whileCancelling, boolean immediately, b1.l_2<? super Throwable, r0.o_2> handler);
+    i0_2 invokeOnCompletion(boolean whileCancelling, boolean immediately, Function1<? super Throwable, Unit> handler);
 
     final class JobDefaults {
-        public static <R> R fold(Job job, R initial, b1.p_2<? super R, ? super t0.f_2.b_2, ? extends R> operation) {
+        public static <R> R fold(Job job, R initial, Function2<? super R, ? super t0.f_2.b_2, ? extends R> operation) {
             return t0.f_2.b_2.a_2.a(job, initial, operation);
         }
 
@@ -29,7 +33,7 @@ public interface Job extends t0.f_2.b_2 {
         }
 
         // Fills in the default value of each argument whose bit is set in the mask.
-        public static i0_2 invokeOnCompletion$default(Job job, boolean whileCancelling, boolean immediately, b1.l_2 handler, int mask, Object superCall) {
+        public static i0_2 invokeOnCompletion$default(Job job, boolean whileCancelling, boolean immediately, Function1 handler, int mask, Object superCall) {
             // A non-null superCall always throws.
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: invokeOnCompletion");

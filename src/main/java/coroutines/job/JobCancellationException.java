@@ -2,6 +2,8 @@ package coroutines.job;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class JobCancellationException extends CancellationException {
     public final Job job;
 
@@ -22,7 +24,7 @@ public final class JobCancellationException extends CancellationException {
     }
 
     /**
-     * Equal when message, job and cause all match under c1.i_2.a, or when it is the same object.
+     * Equal when message, job and cause all match under Intrinsics.areEqual, or when it is the same object.
      */
     public boolean equals(Object obj) {
         if (obj != this) {
@@ -30,7 +32,7 @@ public final class JobCancellationException extends CancellationException {
                 return false;
             }
             JobCancellationException jobCancellationException = (JobCancellationException) obj;
-            if (!c1.i_2.a(jobCancellationException.getMessage(), getMessage()) || !c1.i_2.a(jobCancellationException.job, this.job) || !c1.i_2.a(jobCancellationException.getCause(), getCause())) {
+            if (!Intrinsics.areEqual(jobCancellationException.getMessage(), getMessage()) || !Intrinsics.areEqual(jobCancellationException.job, this.job) || !Intrinsics.areEqual(jobCancellationException.getCause(), getCause())) {
                 return false;
             }
         }
@@ -41,7 +43,7 @@ public final class JobCancellationException extends CancellationException {
         String message = getMessage();
         // Needs a non-null message and job. The hash is (message*31 + job)*31 + cause, with 0 for
         // a null cause.
-        c1.i_2.b(message);
+        Intrinsics.checkNotNull(message);
         return (((message.hashCode() * 31) + this.job.hashCode()) * 31) + (getCause() != null ? getCause().hashCode() : 0);
     }
 

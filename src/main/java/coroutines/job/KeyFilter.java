@@ -1,7 +1,10 @@
 package coroutines.job;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 // Returns the element as a dispatcher, or null when it is not one.
-final class KeyFilter extends c1.j_2 implements b1.l_2<t0.f_2.b_2, CoroutineDispatcher> {
+final class KeyFilter extends Lambda<CoroutineDispatcher> implements Function1<t0.f_2.b_2, CoroutineDispatcher> {
     /**
      * Holds no state, so one shared instance serves the Key.
      */
@@ -12,7 +15,7 @@ final class KeyFilter extends c1.j_2 implements b1.l_2<t0.f_2.b_2, CoroutineDisp
     }
 
     @Override
-    public final CoroutineDispatcher d(t0.f_2.b_2 element) {
+    public final CoroutineDispatcher invoke(t0.f_2.b_2 element) {
         if (element instanceof CoroutineDispatcher) {
             return (CoroutineDispatcher) element;
         }

@@ -1,8 +1,11 @@
 package coroutines.job;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
- * Base of the cancel handlers: called as a function of the cause (d), which runs s.
+ * Base of the cancel handlers: called as a function of the cause (invoke), which runs s.
  */
-public abstract class a1_2 implements b1.l_2<Throwable, r0.o_2> {
+public abstract class a1_2 implements Function1<Throwable, Unit> {
     public abstract void s(Throwable cause);
 }

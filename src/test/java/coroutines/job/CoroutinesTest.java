@@ -9,6 +9,9 @@ import java.util.concurrent.CancellationException;
 
 import org.junit.Test;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public class CoroutinesTest {
     static class TestDispatcher extends CoroutineDispatcher {
         @Override
@@ -24,7 +27,7 @@ public class CoroutinesTest {
         @Override public CancellationException getCancellationException() { return cancelledWith; }
         @Override public boolean isActive() { return cancelledWith == null; }
         @Override public i0_2 invokeOnCompletion(boolean whileCancelling, boolean immediately,
-                b1.l_2<? super Throwable, r0.o_2> handler) { return null; }
+                Function1<? super Throwable, Unit> handler) { return null; }
         @Override public t0.f_2.c_2<?> getKey() { return Job.Key; }
         @Override public <E extends t0.f_2.b_2> E get(t0.f_2.c_2<E> key) { return JobDefaults.get(this, key); }
         @Override public t0.f_2 minusKey(t0.f_2.c_2<?> key) { return JobDefaults.minusKey(this, key); }
