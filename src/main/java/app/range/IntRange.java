@@ -1,9 +1,8 @@
 package app.range;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import app.range.a_2;
 
-public final class IntRange extends a_2 {
+public final class IntRange extends IntProgression {
     public static final Companion Companion = new Companion(null);
     private static final IntRange EMPTY = new IntRange(1, 0);
 
@@ -12,7 +11,7 @@ public final class IntRange extends a_2 {
     }
 
     public boolean contains(int value) {
-        return a() <= value && value <= b();
+        return getFirst() <= value && value <= getLast();
     }
 
     @Override
@@ -22,7 +21,7 @@ public final class IntRange extends a_2 {
             if (isEmpty() && ((IntRange) other).isEmpty()) {
                 return true;
             }
-            if (a() == ((IntRange) other).a() && b() == ((IntRange) other).b()) {
+            if (getFirst() == ((IntRange) other).getFirst() && getLast() == ((IntRange) other).getLast()) {
                 return true;
             }
         }
@@ -35,17 +34,17 @@ public final class IntRange extends a_2 {
         if (isEmpty()) {
             return -1;
         }
-        return (a() * 31) + b();
+        return (getFirst() * 31) + getLast();
     }
 
     @Override
     public boolean isEmpty() {
-        return a() > b();
+        return getFirst() > getLast();
     }
 
     @Override
     public String toString() {
-        return a() + ".." + b();
+        return getFirst() + ".." + getLast();
     }
 
     public static final class Companion {

@@ -3,25 +3,25 @@ package app.range;
 import kotlin.collections.IntIterator;
 
 /**
- * A progression of ints from first (a) to last (b) by step. Its one caller, IntRange, steps by 1,
+ * A progression of ints from first to last by step. Its one caller, IntRange, steps by 1,
  * so last is the end value itself and the iterator stops on it.
  */
-public class a_2 implements Iterable<Integer> {
+public class IntProgression implements Iterable<Integer> {
     private final int first;
     private final int last;
     private final int step;
 
-    public a_2(int start, int endInclusive, int step) {
+    public IntProgression(int start, int endInclusive, int step) {
         this.first = start;
         this.last = endInclusive;
         this.step = step;
     }
 
-    public final int a() {
+    public final int getFirst() {
         return first;
     }
 
-    public final int b() {
+    public final int getLast() {
         return last;
     }
 
