@@ -18,15 +18,7 @@ public final class IntProgressionIterator extends IntIterator {
         this.step = step;
         this.end = last;
         // Empty when the step points away from last, e.g. first 5, last 3, step 1.
-        boolean z = true;
-        if (step > 0) {
-            if (first > last) {
-                z = false;
-            }
-        } else if (first < last) {
-            z = false;
-        }
-        this.hasMore = z;
+        this.hasMore = step > 0 ? first <= last : first >= last;
         // An empty iterator parks on last, so nextInt enters the end branch and throws.
         this.next = this.hasMore ? first : last;
     }
