@@ -1,29 +1,27 @@
 package coroutines.job;
 
-import coroutines.job.a1_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-final class InvokeOnCancelHandler extends a1_2 {
+final class InvokeOnCancelHandler extends CancelHandlerBase {
 
-    private final Function1<Throwable, Unit> handler;
+    private final Function1<? super Throwable, Unit> handler;
 
     public InvokeOnCancelHandler(Function1<? super Throwable, Unit> handler) {
-        this.handler = (Function1<Throwable, Unit>) handler;
+        this.handler = handler;
     }
 
     /**
-     * Both entry points run the handler through s. invoke then returns Unit.INSTANCE.
+     * Both entry points run the handler through handle. invoke then returns Unit.INSTANCE.
      */
     @Override
     public Unit invoke(Throwable cause) {
-        s(cause);
+        handle(cause);
         return Unit.INSTANCE;
     }
 
     @Override
-    public void s(Throwable cause) {
+    public void handle(Throwable cause) {
         this.handler.invoke(cause);
     }
 }

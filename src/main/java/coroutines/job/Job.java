@@ -2,8 +2,6 @@ package coroutines.job;
 
 import java.util.concurrent.CancellationException;
 
-import coroutines.job.i0_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -21,7 +19,7 @@ public interface Job extends t0.f_2.b_2 {
 
     boolean isActive();
 
-    i0_2 invokeOnCompletion(boolean whileCancelling, boolean immediately, Function1<? super Throwable, Unit> handler);
+    DisposableHandle invokeOnCompletion(boolean whileCancelling, boolean immediately, Function1<? super Throwable, Unit> handler);
 
     final class JobDefaults {
         public static <R> R fold(Job job, R initial, Function2<? super R, ? super t0.f_2.b_2, ? extends R> operation) {
@@ -33,7 +31,7 @@ public interface Job extends t0.f_2.b_2 {
         }
 
         // Fills in the default value of each argument whose bit is set in the mask.
-        public static i0_2 invokeOnCompletion$default(Job job, boolean whileCancelling, boolean immediately, Function1 handler, int mask, Object superCall) {
+        public static DisposableHandle invokeOnCompletion$default(Job job, boolean whileCancelling, boolean immediately, Function1 handler, int mask, Object superCall) {
             // A non-null superCall always throws.
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: invokeOnCompletion");

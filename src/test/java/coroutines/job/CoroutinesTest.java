@@ -26,7 +26,7 @@ public class CoroutinesTest {
         @Override public void cancel(CancellationException e) { cancelledWith = e; }
         @Override public CancellationException getCancellationException() { return cancelledWith; }
         @Override public boolean isActive() { return cancelledWith == null; }
-        @Override public i0_2 invokeOnCompletion(boolean whileCancelling, boolean immediately,
+        @Override public DisposableHandle invokeOnCompletion(boolean whileCancelling, boolean immediately,
                 Function1<? super Throwable, Unit> handler) { return null; }
         @Override public t0.f_2.c_2<?> getKey() { return Job.Key; }
         @Override public <E extends t0.f_2.b_2> E get(t0.f_2.c_2<E> key) { return JobDefaults.get(this, key); }
@@ -67,15 +67,15 @@ public class CoroutinesTest {
 
     @Test
     public void dispatchResumeWalksUpToAnUndispatchedFrame() {
-        l1_2<Object> undispatched = new l1_2<Object>(null);
-        l1_2<Object> start = new l1_2<Object>(undispatched);
+        UndispatchedCoroutine<Object> undispatched = new UndispatchedCoroutine<Object>(null);
+        UndispatchedCoroutine<Object> start = new UndispatchedCoroutine<Object>(undispatched);
         // The starting frame itself is not taken; its caller is.
-        assertSame(undispatched, DispatchedContinuationKt.dispatchResume(start, m1_2.d, "value"));
+        assertSame(undispatched, DispatchedContinuationKt.dispatchResume(start, UndispatchedMarker.INSTANCE, "value"));
         // No marker in the context: no walk.
         assertNull(DispatchedContinuationKt.dispatchResume(start, new TestDispatcher(), "value"));
         // A dispatched frame on the way stops the walk.
-        l1_2<Object> belowDispatched = new l1_2<Object>(new e0_2<Object>(undispatched));
-        assertNull(DispatchedContinuationKt.findDispatchedContinuation(belowDispatched));
+        UndispatchedCoroutine<Object> belowDispatched = new UndispatchedCoroutine<Object>(new DispatchedCoroutine<Object>(undispatched));
+        assertNull(DispatchedContinuationKt.findUndispatchedCoroutine(belowDispatched));
     }
 
     @Test

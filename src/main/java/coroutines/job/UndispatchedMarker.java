@@ -1,12 +1,12 @@
 package coroutines.job;
 
 /**
- * Marks a context started undispatched. The marker is its own key, so a context holds it under d.
+ * Marks a context started undispatched. The marker is its own key, so a context holds it under INSTANCE.
  */
-public final class m1_2 implements t0.f_2.b_2, t0.f_2.c_2<m1_2> {
-    public static final m1_2 d = new m1_2();
+public final class UndispatchedMarker implements t0.f_2.b_2, t0.f_2.c_2<UndispatchedMarker> {
+    public static final UndispatchedMarker INSTANCE = new UndispatchedMarker();
 
-    private m1_2() {
+    private UndispatchedMarker() {
     }
 
     @Override

@@ -3,5 +3,5 @@ package coroutines.job;
 /**
  * The handle invokeOnCompletion gives back for the handler it registered.
  */
-public interface i0_2 {
+public interface DisposableHandle {
 }

@@ -4,10 +4,10 @@ package coroutines.job;
  * A dispatched coroutine's frame. Its caller is the continuation it was started with, when that is
  * a frame too.
  */
-public class e0_2<T> implements t0.d_2<T>, v0.d_2 {
+public class DispatchedCoroutine<T> implements t0.d_2<T>, v0.d_2 {
     private final t0.d_2<? super T> uCont;
 
-    public e0_2(t0.d_2<? super T> uCont) {
+    public DispatchedCoroutine(t0.d_2<? super T> uCont) {
         this.uCont = uCont;
     }
 

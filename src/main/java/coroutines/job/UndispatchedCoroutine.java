@@ -1,14 +1,14 @@
 package coroutines.job;
 
 /**
- * An undispatched coroutine's frame. n0 saves the context it resumes in, with the thread's old
- * value, for this thread.
+ * An undispatched coroutine's frame. saveThreadContext saves the context it resumes in, with the
+ * thread's old value, for this thread.
  */
-public class l1_2<T> implements t0.d_2<T>, v0.d_2 {
+public class UndispatchedCoroutine<T> implements t0.d_2<T>, v0.d_2 {
     private final t0.d_2<? super T> uCont;
     private final ThreadLocal<Object[]> threadStateToRecover = new ThreadLocal<>();
 
-    public l1_2(t0.d_2<? super T> uCont) {
+    public UndispatchedCoroutine(t0.d_2<? super T> uCont) {
         this.uCont = uCont;
     }
 
@@ -17,7 +17,7 @@ public class l1_2<T> implements t0.d_2<T>, v0.d_2 {
         return uCont instanceof v0.d_2 ? (v0.d_2) uCont : null;
     }
 
-    public final void n0(t0.f_2 context, Object oldValue) {
+    public final void saveThreadContext(t0.f_2 context, Object oldValue) {
         threadStateToRecover.set(new Object[] {context, oldValue});
     }
 }
