@@ -3,25 +3,17 @@ package r0;
 
 /** Result is an inline class: a success is the value itself, a failure a Failure holding the exception. */
 public final class i_2 {
-    public static final a_2 d = new a_2();
-
     private i_2() {
     }
 
     /** constructor-impl: the boxed result is the value as it is. */
-    public static Object a(Object value) {
+    public static Object constructorImpl(Object value) {
         return value;
     }
 
     /** exceptionOrNull-impl */
-    public static Throwable b(Object result) {
+    public static Throwable exceptionOrNullImpl(Object result) {
         return result instanceof Failure ? ((Failure) result).exception : null;
-    }
-
-    /** The companion. */
-    public static final class a_2 {
-        private a_2() {
-        }
     }
 
     static final class Failure {

@@ -5,8 +5,7 @@ public final class j_2 {
     private j_2() {
     }
 
-    /** createFailure */
-    public static Object a(Throwable exception) {
+    public static Object createFailure(Throwable exception) {
         return new i_2.Failure(exception);
     }
 }

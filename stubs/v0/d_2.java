@@ -3,5 +3,5 @@ package v0;
 
 public interface d_2 {
     /** The caller's frame, or null at the top. */
-    d_2 a();
+    d_2 getCallerFrame();
 }

@@ -14,8 +14,8 @@ public final class d_2<T> implements t0.d_2<T> {
         this.continuation = continuation;
     }
 
-    /** release: holds no reusable child continuation, so nothing is left to detach. */
-    public void m() {
+    /** Holds no reusable child continuation, so nothing is left to detach. */
+    public void release() {
     }
 
     @Override

@@ -5,8 +5,7 @@ public final class i_2 {
     private i_2() {
     }
 
-    /** checkParallelism */
-    public static void a(int parallelism) {
+    public static void checkParallelism(int parallelism) {
         if (parallelism < 1) {
             throw new IllegalArgumentException("Expected positive parallelism level, but got " + parallelism);
         }

@@ -6,12 +6,12 @@ public abstract class CoroutineDispatcher extends t0.a_2 implements t0.e_2 {
     public static final Key Key = new Key(null);
 
     /**
-     * The key is built on t0.e_2.c with KeyFilter. A lookup through it only yields elements that
+     * The key is built on t0.e_2.Key with KeyFilter. A lookup through it only yields elements that
      * are CoroutineDispatcher instances.
      */
     public static final class Key extends t0.b_2<t0.e_2, CoroutineDispatcher> {
         private Key() {
-            super(t0.e_2.c, KeyFilter.instance);
+            super(t0.e_2.Key, KeyFilter.instance);
         }
 
         /**
@@ -23,7 +23,7 @@ public abstract class CoroutineDispatcher extends t0.a_2 implements t0.e_2 {
     }
 
     public CoroutineDispatcher() {
-        super(t0.e_2.c);
+        super(t0.e_2.Key);
     }
 
     public abstract void dispatch(t0.f_2 context, Runnable block);
@@ -36,33 +36,33 @@ public abstract class CoroutineDispatcher extends t0.a_2 implements t0.e_2 {
     }
 
     public CoroutineDispatcher limitedParallelism(int parallelism) {
-        // The parallelism value goes to kotlinx.coroutines.internal.i_2.a before the wrapper is
-        // built.
-        kotlinx.coroutines.internal.i_2.a(parallelism);
+        // The parallelism value goes to kotlinx.coroutines.internal.i_2.checkParallelism before the
+        // wrapper is built.
+        kotlinx.coroutines.internal.i_2.checkParallelism(parallelism);
         return new kotlinx.coroutines.internal.h_2(this, parallelism);
     }
 
     @Override
-    public <E extends t0.f_2.b_2> E get(t0.f_2.c_2<E> key) {
-        return t0.e_2.a_2.a(this, key);
+    public <E extends t0.f_2.Element> E get(t0.f_2.Key<E> key) {
+        return t0.e_2.DefaultImpls.get(this, key);
     }
 
     /**
-     * Accepts only kotlinx.coroutines.internal.d_2, the type h creates. Any other continuation
-     * throws ClassCastException.
+     * Accepts only kotlinx.coroutines.internal.d_2, the type interceptContinuation creates. Any
+     * other continuation throws ClassCastException.
      */
     @Override
-    public final void p(t0.d_2<?> continuation) {
-        ((kotlinx.coroutines.internal.d_2) continuation).m();
+    public final void releaseInterceptedContinuation(t0.d_2<?> continuation) {
+        ((kotlinx.coroutines.internal.d_2) continuation).release();
     }
 
     @Override
-    public t0.f_2 minusKey(t0.f_2.c_2<?> key) {
-        return t0.e_2.a_2.b(this, key);
+    public t0.f_2 minusKey(t0.f_2.Key<?> key) {
+        return t0.e_2.DefaultImpls.minusKey(this, key);
     }
 
     @Override
-    public final <T> t0.d_2<T> h(t0.d_2<? super T> continuation) {
+    public final <T> t0.d_2<T> interceptContinuation(t0.d_2<? super T> continuation) {
         return new kotlinx.coroutines.internal.d_2<>(this, continuation);
     }
 

@@ -10,14 +10,12 @@ public final class DebugStringsKt {
         // The concatenation calls continuation.toString(), which may throw. Catching Throwable
         // keeps debug output from failing.
         try {
-            r0.i_2.a_2 companion = r0.i_2.d;
-            result = r0.i_2.a(continuation + "@" + identityHexString(continuation));
+            result = r0.i_2.constructorImpl(continuation + "@" + identityHexString(continuation));
         } catch (Throwable th) {
-            r0.i_2.a_2 companion = r0.i_2.d;
-            result = r0.i_2.a(r0.j_2.a(th));
+            result = r0.i_2.constructorImpl(r0.j_2.createFailure(th));
         }
         // Fall back to the class name when toString() failed
-        if (r0.i_2.b(result) != null) {
+        if (r0.i_2.exceptionOrNullImpl(result) != null) {
             result = continuation.getClass().getName() + '@' + identityHexString(continuation);
         }
         return (String) result;

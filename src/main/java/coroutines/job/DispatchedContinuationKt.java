@@ -12,9 +12,9 @@ public final class DispatchedContinuationKt {
     // DispatchedCoroutine frame.
     public static final UndispatchedCoroutine<?> findUndispatchedCoroutine(v0.d_2 frame) {
         // The starting frame is only tested for DispatchedCoroutine. An UndispatchedCoroutine is
-        // looked for only among frames reached through a().
+        // looked for only among frames reached through getCallerFrame().
         while (!(frame instanceof DispatchedCoroutine)) {
-            frame = frame.a();
+            frame = frame.getCallerFrame();
             if (frame == null) {
                 return null;
             }

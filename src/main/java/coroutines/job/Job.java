@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public interface Job extends t0.f_2.b_2 {
+public interface Job extends t0.f_2.Element {
     /**
      * JobKey does not override equals and has a private constructor. This shared instance is
      * therefore the only key that matches.
@@ -22,12 +22,12 @@ public interface Job extends t0.f_2.b_2 {
     DisposableHandle invokeOnCompletion(boolean whileCancelling, boolean immediately, Function1<? super Throwable, Unit> handler);
 
     final class JobDefaults {
-        public static <R> R fold(Job job, R initial, Function2<? super R, ? super t0.f_2.b_2, ? extends R> operation) {
-            return t0.f_2.b_2.a_2.a(job, initial, operation);
+        public static <R> R fold(Job job, R initial, Function2<? super R, ? super t0.f_2.Element, ? extends R> operation) {
+            return t0.f_2.Element.DefaultImpls.fold(job, initial, operation);
         }
 
-        public static <E extends t0.f_2.b_2> E get(Job job, t0.f_2.c_2<E> key) {
-            return t0.f_2.b_2.a_2.b(job, key);
+        public static <E extends t0.f_2.Element> E get(Job job, t0.f_2.Key<E> key) {
+            return t0.f_2.Element.DefaultImpls.get(job, key);
         }
 
         // Fills in the default value of each argument whose bit is set in the mask.
@@ -47,12 +47,12 @@ public interface Job extends t0.f_2.b_2 {
             return job.invokeOnCompletion(whileCancelling, immediately, handler);
         }
 
-        public static t0.f_2 minusKey(Job job, t0.f_2.c_2<?> key) {
-            return t0.f_2.b_2.a_2.c(job, key);
+        public static t0.f_2 minusKey(Job job, t0.f_2.Key<?> key) {
+            return t0.f_2.Element.DefaultImpls.minusKey(job, key);
         }
     }
 
-    final class JobKey implements t0.f_2.c_2<Job> {
+    final class JobKey implements t0.f_2.Key<Job> {
         static final JobKey INSTANCE = new JobKey();
 
         /**

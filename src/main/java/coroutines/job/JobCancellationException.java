@@ -24,7 +24,8 @@ public final class JobCancellationException extends CancellationException {
     }
 
     /**
-     * Equal when message, job and cause all match under Intrinsics.areEqual, or when it is the same object.
+     * Equal when message, job and cause all match under Intrinsics.areEqual, or when it is the same
+     * object.
      */
     public boolean equals(Object obj) {
         if (obj != this) {

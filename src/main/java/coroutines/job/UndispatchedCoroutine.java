@@ -13,7 +13,7 @@ public class UndispatchedCoroutine<T> implements t0.d_2<T>, v0.d_2 {
     }
 
     @Override
-    public v0.d_2 a() {
+    public v0.d_2 getCallerFrame() {
         return uCont instanceof v0.d_2 ? (v0.d_2) uCont : null;
     }
 

@@ -28,16 +28,16 @@ public class CoroutinesTest {
         @Override public boolean isActive() { return cancelledWith == null; }
         @Override public DisposableHandle invokeOnCompletion(boolean whileCancelling, boolean immediately,
                 Function1<? super Throwable, Unit> handler) { return null; }
-        @Override public t0.f_2.c_2<?> getKey() { return Job.Key; }
-        @Override public <E extends t0.f_2.b_2> E get(t0.f_2.c_2<E> key) { return JobDefaults.get(this, key); }
-        @Override public t0.f_2 minusKey(t0.f_2.c_2<?> key) { return JobDefaults.minusKey(this, key); }
+        @Override public t0.f_2.Key<?> getKey() { return Job.Key; }
+        @Override public <E extends t0.f_2.Element> E get(t0.f_2.Key<E> key) { return JobDefaults.get(this, key); }
+        @Override public t0.f_2 minusKey(t0.f_2.Key<?> key) { return JobDefaults.minusKey(this, key); }
     }
 
     @Test
     public void keyFindsTheDispatcherInItsContext() {
         CoroutineDispatcher dispatcher = new TestDispatcher();
         assertSame(dispatcher, dispatcher.get(CoroutineDispatcher.Key));
-        assertSame(dispatcher, dispatcher.get(t0.e_2.c));
+        assertSame(dispatcher, dispatcher.get(t0.e_2.Key));
         assertNull(dispatcher.get(Job.Key));
         assertNull(dispatcher.minusKey(CoroutineDispatcher.Key).get(CoroutineDispatcher.Key));
         assertSame(dispatcher, dispatcher.minusKey(Job.Key));
