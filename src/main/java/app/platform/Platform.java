@@ -13,10 +13,10 @@ import javax.net.ssl.X509TrustManager;
 
 import net.HttpClient;
 import net.Protocol;
+import okio.Buffer;
 import v1.CertificateCleaner;
 import v1.CertificateCleaners;
 import v1.RealCertificateCleaner;
-import w1.Buffer;
 
 /*
 * Platform

@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-import w1.Buffer;
+import okio.Buffer;
 
 public class SettingsTest {
     @Test
@@ -23,8 +23,8 @@ public class SettingsTest {
 
     @Test
     public void ignoreSkipsThePushedBytes() throws Exception {
-        Buffer source = new Buffer().writeUtf8("pushed!next");
-        assertTrue(PushObserver.IGNORE.onData(2, source, 7, true));
-        assertArrayEquals("next".getBytes(StandardCharsets.UTF_8), source.readByteArray());
+        Buffer buffer = new Buffer().writeUtf8("pushed!next");
+        assertTrue(PushObserver.IGNORE.onData(2, buffer::skip, 7, true));
+        assertArrayEquals("next".getBytes(StandardCharsets.UTF_8), buffer.readByteArray());
     }
 }
