@@ -1,5 +1,9 @@
 package coroutines.job;
 
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.LimitedDispatcher;
+import kotlinx.coroutines.internal.LimitedDispatcherKt;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class CoroutineDispatcher extends t0.a_2 implements t0.e_2 {
@@ -36,10 +40,10 @@ public abstract class CoroutineDispatcher extends t0.a_2 implements t0.e_2 {
     }
 
     public CoroutineDispatcher limitedParallelism(int parallelism) {
-        // The parallelism value goes to kotlinx.coroutines.internal.i_2.checkParallelism before the
-        // wrapper is built.
-        kotlinx.coroutines.internal.i_2.checkParallelism(parallelism);
-        return new kotlinx.coroutines.internal.h_2(this, parallelism);
+        // The parallelism value goes to LimitedDispatcherKt.checkParallelism before the wrapper is
+        // built.
+        LimitedDispatcherKt.checkParallelism(parallelism);
+        return new LimitedDispatcher(this, parallelism);
     }
 
     @Override
@@ -48,12 +52,12 @@ public abstract class CoroutineDispatcher extends t0.a_2 implements t0.e_2 {
     }
 
     /**
-     * Accepts only kotlinx.coroutines.internal.d_2, the type interceptContinuation creates. Any
-     * other continuation throws ClassCastException.
+     * Accepts only DispatchedContinuation, the type interceptContinuation creates. Any other
+     * continuation throws ClassCastException.
      */
     @Override
     public final void releaseInterceptedContinuation(t0.d_2<?> continuation) {
-        ((kotlinx.coroutines.internal.d_2) continuation).release();
+        ((DispatchedContinuation) continuation).release();
     }
 
     @Override
@@ -63,7 +67,7 @@ public abstract class CoroutineDispatcher extends t0.a_2 implements t0.e_2 {
 
     @Override
     public final <T> t0.d_2<T> interceptContinuation(t0.d_2<? super T> continuation) {
-        return new kotlinx.coroutines.internal.d_2<>(this, continuation);
+        return new DispatchedContinuation<>(this, continuation);
     }
 
     public String toString() {

@@ -1,10 +1,12 @@
 package coroutines.job;
 
+import kotlinx.coroutines.internal.DispatchedContinuation;
+
 public final class DebugStringsKt {
     public static final String toDebugString(t0.d_2<?> continuation) {
         Object result;
         // These instances are printed with their own toString.
-        if (continuation instanceof kotlinx.coroutines.internal.d_2) {
+        if (continuation instanceof DispatchedContinuation) {
             return continuation.toString();
         }
         // The concatenation calls continuation.toString(), which may throw. Catching Throwable

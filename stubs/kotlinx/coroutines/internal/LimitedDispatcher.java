@@ -1,4 +1,4 @@
-// Stand-in for kotlinx.coroutines' LimitedDispatcher (kotlinx.coroutines.internal), under the shortened name h_2.
+// Stand-in for kotlinx.coroutines' LimitedDispatcher (kotlinx.coroutines.internal), under its own name.
 package kotlinx.coroutines.internal;
 
 import java.util.Queue;
@@ -7,14 +7,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import coroutines.job.CoroutineDispatcher;
 
 /** Runs the tasks given to it on the wrapped dispatcher, at most parallelism of them at once. */
-public final class h_2 extends CoroutineDispatcher {
+public final class LimitedDispatcher extends CoroutineDispatcher {
     private final CoroutineDispatcher dispatcher;
     private final int parallelism;
     private final Queue<Runnable> queue = new ConcurrentLinkedQueue<>();
     private final Object workerAllocationLock = new Object();
     private int runningWorkers;
 
-    public h_2(CoroutineDispatcher dispatcher, int parallelism) {
+    public LimitedDispatcher(CoroutineDispatcher dispatcher, int parallelism) {
         this.dispatcher = dispatcher;
         this.parallelism = parallelism;
     }

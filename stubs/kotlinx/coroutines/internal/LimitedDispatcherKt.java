@@ -1,8 +1,8 @@
-// Stand-in for kotlinx.coroutines' LimitedDispatcherKt (kotlinx.coroutines.internal), under the shortened name i_2.
+// Stand-in for kotlinx.coroutines' LimitedDispatcherKt (kotlinx.coroutines.internal), under its own name.
 package kotlinx.coroutines.internal;
 
-public final class i_2 {
-    private i_2() {
+public final class LimitedDispatcherKt {
+    private LimitedDispatcherKt() {
     }
 
     public static void checkParallelism(int parallelism) {

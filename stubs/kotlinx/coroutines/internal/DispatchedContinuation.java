@@ -1,15 +1,15 @@
-// Stand-in for kotlinx.coroutines' DispatchedContinuation (kotlinx.coroutines.internal), under the shortened name d_2.
+// Stand-in for kotlinx.coroutines' DispatchedContinuation (kotlinx.coroutines.internal), under its own name.
 package kotlinx.coroutines.internal;
 
 import coroutines.job.CoroutineDispatcher;
 import coroutines.job.DebugStringsKt;
 
 /** The continuation as the dispatcher intercepted it. */
-public final class d_2<T> implements t0.d_2<T> {
+public final class DispatchedContinuation<T> implements t0.d_2<T> {
     public final CoroutineDispatcher dispatcher;
     public final t0.d_2<? super T> continuation;
 
-    public d_2(CoroutineDispatcher dispatcher, t0.d_2<? super T> continuation) {
+    public DispatchedContinuation(CoroutineDispatcher dispatcher, t0.d_2<? super T> continuation) {
         this.dispatcher = dispatcher;
         this.continuation = continuation;
     }
