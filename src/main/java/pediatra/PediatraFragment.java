@@ -74,10 +74,9 @@ public class PediatraFragment extends Fragment implements View.OnClickListener {
 
         rootView = inflater.inflate(R.layout.fragment_pediatra, container, false);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = getActivity().getSharedPreferences(pref_name, 0);
+        prefs = getActivity().getSharedPreferences(pref_name, Context.MODE_PRIVATE);
         language = prefs.getString(language_pref, default_language);
-        prefs = getActivity().getSharedPreferences(pref_name, 0);
+        prefs = getActivity().getSharedPreferences(pref_name, Context.MODE_PRIVATE);
         // The baby id is kept as a string and defaults to "0". It is parsed only on save, so a
         // non-numeric stored value throws NumberFormatException there.
         id_bebe = prefs.getString(id_bebe_pref, default_id_bebe);
