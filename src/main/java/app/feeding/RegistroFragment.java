@@ -165,7 +165,7 @@ public class RegistroFragment extends Fragment {
                 }
             }
 
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
         });
 
