@@ -1,4 +1,5 @@
-// Stand-in for Kotlin's Result (kotlin), under the shortened name r0.i_2.
+// Stand-in for the functions of Kotlin's Result (kotlin) that Java can't call by their names
+// (constructor-impl, exceptionOrNull-impl), under the shortened name r0.i_2.
 package r0;
 
 /** Result is an inline class: a success is the value itself, a failure a Failure holding the exception. */
@@ -13,14 +14,6 @@ public final class i_2 {
 
     /** exceptionOrNull-impl */
     public static Throwable exceptionOrNullImpl(Object result) {
-        return result instanceof Failure ? ((Failure) result).exception : null;
-    }
-
-    static final class Failure {
-        final Throwable exception;
-
-        Failure(Throwable exception) {
-            this.exception = exception;
-        }
+        return result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
     }
 }

@@ -1,5 +1,6 @@
 package coroutines.job;
 
+import kotlin.ResultKt;
 import kotlinx.coroutines.internal.DispatchedContinuation;
 
 public final class DebugStringsKt {
@@ -14,7 +15,7 @@ public final class DebugStringsKt {
         try {
             result = r0.i_2.constructorImpl(continuation + "@" + identityHexString(continuation));
         } catch (Throwable th) {
-            result = r0.i_2.constructorImpl(r0.j_2.createFailure(th));
+            result = r0.i_2.constructorImpl(ResultKt.createFailure(th));
         }
         // Fall back to the class name when toString() failed
         if (r0.i_2.exceptionOrNullImpl(result) != null) {
