@@ -25,7 +25,7 @@ public final class DispatchedContinuationKt {
         return null;
     }
 
-    public static final UndispatchedCoroutine<?> dispatchResume(t0.d_2<?> continuation, t0.f_2 context, Object obj) {
+    public static final UndispatchedCoroutine<?> dispatchResume(t0.d_2<?> continuation, t0.f_2 context, Object oldValue) {
         if (continuation instanceof v0.d_2) {
             // Returns null without walking any frames when the context holds no UndispatchedMarker.
             if (context.get(UndispatchedMarker.INSTANCE) == null) {
@@ -33,7 +33,7 @@ public final class DispatchedContinuationKt {
             }
             UndispatchedCoroutine<?> undispatched = findUndispatchedCoroutine((v0.d_2) continuation);
             if (undispatched != null) {
-                undispatched.saveThreadContext(context, obj);
+                undispatched.saveThreadContext(context, oldValue);
             }
             // Null when no UndispatchedCoroutine frame was found. In that case saveThreadContext was
             // not called.
