@@ -1,10 +1,9 @@
 package coroutines.job;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlinx.coroutines.internal.DispatchedContinuation;
 import kotlinx.coroutines.internal.LimitedDispatcher;
 import kotlinx.coroutines.internal.LimitedDispatcherKt;
-
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class CoroutineDispatcher extends t0.a_2 implements t0.e_2 {
     public static final Key Key = new Key(null);
